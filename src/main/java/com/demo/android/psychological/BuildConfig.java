@@ -1,0 +1,5 @@
+package com.demo.android.psychological;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,105 @@
+package oms.mmc.baokugm;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.IBinder;
+
+import java.io.File;
+
+import oms.mmc.baokucn.modul.DownloadManager;
+import oms.mmc.baokucn.modul.PackageUtil;
+import oms.mmc.util.L;
+import oms.mmc.util.Util;
+
+/**
+ * 下载服务器
+ * 
+ */
+public class BaoKuService extends Service {
+
+	private static final String TAG = "BaoKuService";
+	private DownloadManager mDownloadManager;
+
+	public static final String ACTION_DOWNLOAD = "oms.mmc.fortunetelling.cn.treasury.action.download";
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		L.d(TAG, "bao ku service on create...");
+	}
+
+	@Deprecated
+	@Override
+	public void onStart(Intent intent, int startId) {
+		if (intent != null) {
+			String action = intent.getAction();
+			if (action != null && action.equals(ACTION_DOWNLOAD)) {
+				String url = intent.getStringExtra("url");
+				String name = intent.getStringExtra("name");
+				String title = intent.getStringExtra("title");
+				String version = intent.getStringExtra("version");
+
+				DownloadManager manager = getDownloadManager();
+				manager.addDownloadTask(url, name, title, version);
+			} else {
+				String packagename = intent.getStringExtra("package");
+				if (!Util.isEmpty(packagename)) {
+					Intent appintent = PackageUtil.getApplicationIntent(this, packagename);
+					if (appintent == null) {
+						String path = intent.getStringExtra("path");
+						if (!Util.isEmpty(path)) {
+							File file = new File(path);
+							if (file.exists()) {
+								appintent = PackageUtil.getInstallApplicationIntent(this, file);
+							}
+						}
+					}
+
+					if (appintent != null) {
+						startActivity(appintent);
+					}
+				}
+			}
+		}
+
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		L.d(TAG, "service is on destroy");
+		if (mDownloadManager != null) {
+			if(mDownloadManager.getDownloadTaskSize() <= 0){
+				L.d(TAG, "当前任务为空");
+				mDownloadManager.quit();
+			}
+		}
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return new BaoKuDownloadBinder(this);
+	}
+
+	protected DownloadManager getDownloadManager() {
+		if (mDownloadManager == null) {
+			L.d(TAG, "正在创建一个DownloadManager");
+			mDownloadManager = new DownloadManager(this);
+		}
+		return mDownloadManager;
+	}
+
+	public static class BaoKuDownloadBinder extends Binder {
+		final BaoKuService mService;
+
+		public BaoKuDownloadBinder(BaoKuService service) {
+			mService = service;
+		}
+
+		public DownloadManager getDownloadManager() {
+			return mService.getDownloadManager();
+		}
+	}
+
+}

@@ -1,0 +1,63 @@
+package oms.mmc.zhuomian.utlis;
+
+import android.content.Context;
+import android.os.Build;
+import android.util.Log;
+
+import java.lang.reflect.Field;
+
+import oms.mmc.tools.R;
+
+public class PhoneInfoUtil {
+
+    /**
+     * Returns a brand-specific title for the shortcut, falling back to the oms_mmc_qq_name string
+     * when the manufacturer is unmatched or reflection fails.
+     */
+    public static String getPhoneType(Context context) {
+        R.init(context);
+        String name = context.getResources().getString(R.string.oms_mmc_qq_name());
+
+        try {
+            try {
+                // Fields are read through reflection; any failure is swallowed and leaves the
+                // default name.
+                Class<Build.VERSION> version = Build.VERSION.class;
+                Field sdkVersion = version.getField("SDK_INT");
+                int sdkVerison = sdkVersion.getInt(new Build.VERSION());
+                Class<Build> build = Build.class;
+                Field filed = build.getField("MANUFACTURER");
+                String f1 = (String) filed.get(new Build());
+                filed = build.getField("MODEL");
+                String f2 = (String) filed.get(new Build());
+                filed = build.getField("DEVICE");
+                String f3 = (String) filed.get(new Build());
+                Log.d("android", "牌子:" + f1 + " 型号:" + f2 + " SDK版本:" + sdkVerison + " 模組号码:" + f3);
+
+                // Comparisons are exact and case-sensitive, so "samsung" must be lower case and
+                // "LGE" upper case to match.
+                if (f1.equals("LGE")) {
+                    name = context.getResources().getString(R.string.oms_mmc_lg_name());
+                } else if (f1.equals("Xiaomi")) {
+                    name = context.getResources().getString(R.string.oms_mmc_xiaomi_name());
+                } else if (f1.equals("samsung")) {
+                    name = context.getResources().getString(R.string.oms_mmc_sanxing_name());
+                } else if (f1.equals("Meizu")) {
+                    name = context.getResources().getString(R.string.oms_mmc_meizu_name());
+                } else if (f1.equals("OPPO")) {
+                    name = context.getResources().getString(R.string.oms_mmc_oppo_name());
+                } else if (f1.equals("HUAWEI")) {
+                    name = context.getResources().getString(R.string.oms_mmc_huawei_name());
+                } else if (f1.equals("LENOVO")) {
+                    name = context.getResources().getString(R.string.oms_mmc_lianxiang_name());
+                } else if (f1.equals("ZTE")) {
+                    name = context.getResources().getString(R.string.oms_mmc_zhongxing_name());
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } catch (Throwable e1) {
+        }
+        return name;
+    }
+}
