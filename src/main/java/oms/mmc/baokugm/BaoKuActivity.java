@@ -36,7 +36,7 @@ import oms.mmc.tools.R;
 import oms.mmc.tools.Umeng;
 import oms.mmc.util.L;
 import oms.mmc.util.MMCUtil;
-import oms.mmc.util.PackageUtil;
+import oms.mmc.baokucn.modul.PackageUtil;
 import oms.mmc.util.Util;
 
 /**

@@ -22,8 +22,11 @@ public class R {
 			return r.getIdentifier(rName, getType(), mContext.getPackageName());
 		}
 		protected int getId() {
-			// 调用者的方法名即资源名
-			String rName = Thread.currentThread().getStackTrace()[3].getMethodName();
+			// 调用者的方法名即资源名：取getId之后的那一帧（设备与JVM上帧的下标不同）
+			StackTraceElement[] trace = Thread.currentThread().getStackTrace();
+			int i = 0;
+			while (!"getId".equals(trace[i].getMethodName())) i++;
+			String rName = trace[i + 1].getMethodName();
 			return getId(rName);
 		}
 		public String getType() {return null;}

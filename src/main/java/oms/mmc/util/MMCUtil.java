@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Properties;
 
+import oms.mmc.baokucn.modul.PackageUtil;
 import oms.mmc.tools.Umeng;
 
 public class MMCUtil {

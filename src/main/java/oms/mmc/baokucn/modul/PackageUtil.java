@@ -110,4 +110,15 @@ public class PackageUtil {
         }
         return null;
     }
+
+    /**this application's versionCode, 0 when it can't be read**/
+    public static int getVersionCode(Context context){
+        PackageInfo info = getPackageInfo(context, context.getPackageName());
+        return info == null ? 0 : info.versionCode;
+    }
+
+    /**this application's label**/
+    public static String getAppName(Context context){
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+    }
 }

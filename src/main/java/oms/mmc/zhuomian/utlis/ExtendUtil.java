@@ -10,7 +10,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 
 import oms.mmc.tools.R;
-import oms.mmc.util.PackageUtil;
+import oms.mmc.baokucn.modul.PackageUtil;
 import oms.mmc.zhuomian.service.InstallShortCutService;
 
 public class ExtendUtil {

@@ -1,0 +1,7 @@
+package ggl.repace.ads;
+
+/**
+ * Stand-in for the ad network's ad request.
+ */
+public class AdRequest {
+}

@@ -1,0 +1,9 @@
+package ggl.repace.ads;
+
+/**
+ * Stand-in for the ad network's banner sizes.
+ */
+public class AdSize {
+
+	public static final AdSize BANNER = new AdSize();
+}

@@ -1,0 +1,15 @@
+package oms.mmc.ad.utils;
+
+import android.app.Activity;
+
+import oms.mmc.ad.abstr.IAdsInter;
+
+/**
+ * Stand-in for the maker's ad-frame helper, created by name: it shows nothing.
+ */
+public class AdFrameHelper implements IAdsInter {
+
+	@Override
+	public void onCreate(Activity activity) {
+	}
+}
