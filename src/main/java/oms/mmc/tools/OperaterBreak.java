@@ -57,6 +57,7 @@ public class OperaterBreak implements ViewEvent {
 		// The event layout is laid over the whole content view at full size, so every ad view
 		// added later sits above the activity's own views.
 		mContext.addContentView(eventLayout, params);
+		eventLayout.addViewEvent(this);
 	}
 	
 	/**
