@@ -31,7 +31,7 @@ import java.util.Map;
 public class BaoKuHandler implements HttpHandler {
 
 	static final String PATH = "/wallpaper/newwap/";
-	static final int PAGE_SIZE = 3;
+	static final int PAGE_SIZE = 8;
 	private static final File DATA = new File("stubs/data/baoku");
 
 	@Override

@@ -31,9 +31,9 @@ import oms.mmc.baokucn.modul.AppInfo;
 import oms.mmc.baokucn.modul.BaoKuData;
 import oms.mmc.baokucn.modul.BaoKuInfoController;
 import oms.mmc.baokucn.modul.BaoKuItemInfo;
-import oms.mmc.baokucn.modul.HandlerThread;
+import android.os.HandlerThread;
 import oms.mmc.baokucn.modul.PackageUtil;
-import oms.mmc.baokucn.modul.ThumbnailLoader;
+import oms.mmc.baokucn.modul.BaoKuIconLoader;
 import oms.mmc.tools.R;
 import oms.mmc.tools.Umeng;
 import oms.mmc.util.L;
@@ -57,7 +57,7 @@ public class BaoKuBarActivity extends Activity implements Handler.Callback, AbsL
 	
 	private Handler mMainThreadHandler = new Handler(this);
 	private BaoKuXmlHandlerThread mHandlerThread;
-	private ThumbnailLoader mIconLoader;
+	private BaoKuIconLoader mIconLoader;
 	private View mProgressView;
 	private View mFooterView;
 	private BaoKuInfoController mBaoKuInfoController;
@@ -221,7 +221,7 @@ public class BaoKuBarActivity extends Activity implements Handler.Callback, AbsL
 		mBaoKuInfoController = new BaoKuInfoController(this, this);
 		
 		mAdapter = new BaoKuAdapter(this, mBaoKuInfoController.getBaoKuItemInfoList());
-		mIconLoader = new ThumbnailLoader(R.drawable.china_baoku_default_icon());
+		mIconLoader = new BaoKuIconLoader(R.drawable.china_baoku_default_icon());
 		// Data source starts at "1", passed as a string.
 		mBaoKuData = new BaoKuData("1");
 	}

@@ -30,8 +30,8 @@ import oms.mmc.baokucn.modul.AppInfo;
 import oms.mmc.baokucn.modul.BaoKuData;
 import oms.mmc.baokucn.modul.BaoKuInfoController;
 import oms.mmc.baokucn.modul.BaoKuItemInfo;
-import oms.mmc.baokucn.modul.HandlerThread;
-import oms.mmc.baokucn.modul.ThumbnailLoader;
+import android.os.HandlerThread;
+import oms.mmc.baokucn.modul.BaoKuIconLoader;
 import oms.mmc.tools.R;
 import oms.mmc.tools.Umeng;
 import oms.mmc.util.L;
@@ -67,7 +67,7 @@ public class BaoKuActivity extends Activity implements Handler.Callback, AbsList
     // view
 
     private BaoKuAdapter mAdapter;
-    private ThumbnailLoader mIconLoader;
+    private BaoKuIconLoader mIconLoader;
     private BaoKuInfoController mBaoKuInfoController;
     // data
 
@@ -264,7 +264,7 @@ public class BaoKuActivity extends Activity implements Handler.Callback, AbsList
     private void initWork() {
         mBaoKuInfoController = new BaoKuInfoController(this, this);
         mAdapter = new BaoKuAdapter(this, mBaoKuInfoController.getBaoKuItemInfoList());
-        mIconLoader = new ThumbnailLoader(R.drawable.china_baoku_default_icon());
+        mIconLoader = new BaoKuIconLoader(R.drawable.china_baoku_default_icon());
         // Paging begins from the page key "1"; reload() resets this object before a retry.
         mBaoKuData = new BaoKuData("1");
     }

@@ -211,13 +211,7 @@ public class DownloadManager implements Handler.Callback {
 				}
 			}
 		} finally {
-			synchronized (mTasks) {
-				mTasks.remove(task);
-			}
 			if (task.stop) {
-				if (task.file != null) {
-					task.file.delete();
-				}
 				mMainThreadHandler.obtainMessage(MESSAGE_STOPPED, task).sendToTarget();
 			} else if (error != 0) {
 				mMainThreadHandler.obtainMessage(MESSAGE_ERROR, error, 0, task).sendToTarget();
@@ -289,8 +283,21 @@ public class DownloadManager implements Handler.Callback {
 		DownloadTask task = (DownloadTask) msg.obj;
 		long increase = task.increaseSize;
 		task.increaseSize = 0;
+		int what = msg.what;
+		if (what >= MESSAGE_FINISH && what != MESSAGE_STOPPING) {
+			// 任务在这里(主线程)才离开队列；下载完但在此之前被停止的也算停止
+			synchronized (mTasks) {
+				mTasks.remove(task);
+			}
+			if (task.stop) {
+				what = MESSAGE_STOPPED;
+				if (task.file != null) {
+					task.file.delete();
+				}
+			}
+		}
 		for (OnProgressLinstener listener : new ArrayList<OnProgressLinstener>(mListeners)) {
-			switch (msg.what) {
+			switch (what) {
 			case MESSAGE_PREPARE:
 				listener.onProgressPrepare(task.url, task.name);
 				break;
@@ -314,7 +321,7 @@ public class DownloadManager implements Handler.Callback {
 				break;
 			}
 		}
-		switch (msg.what) {
+		switch (what) {
 		case MESSAGE_FINISH:
 			Intent intent = new Intent(mContext, BaoKuService.class);
 			intent.putExtra("package", task.packageName);

@@ -31,7 +31,7 @@ import oms.mmc.baokucn.modul.BaoKuData;
 import oms.mmc.baokucn.modul.BaoKuInfoController;
 import oms.mmc.baokucn.modul.BaoKuItemInfo;
 import oms.mmc.baokucn.modul.PackageUtil;
-import oms.mmc.baokucn.modul.ThumbnailLoader;
+import oms.mmc.baokucn.modul.BaoKuIconLoader;
 import oms.mmc.tools.R;
 import oms.mmc.tools.Umeng;
 import oms.mmc.util.L;
@@ -47,7 +47,7 @@ public class WDJDemo extends Activity implements Handler.Callback, BaoKuInfoCont
     private static final int MESSAGE_RELOADED = 4;
 
     private BaoKuXmlHandlerThread mHandlerThread;
-    private ThumbnailLoader	 mIconLoader;
+    private BaoKuIconLoader	 mIconLoader;
     private Handler mMainThreadHandler = new Handler(this);
 
     private BaoKuInfoController mBaoKuInfoController;
@@ -228,10 +228,10 @@ public class WDJDemo extends Activity implements Handler.Callback, BaoKuInfoCont
 
     public class BaoKuAdapter extends BaseAdapter {
         private List<BaoKuItemInfo> 		mList;		// 当前页的APP列表
-        private ThumbnailLoader			mIconLoader;
+        private BaoKuIconLoader			mIconLoader;
         private Context					context;
         public static final int 					APP_PAGE_SIZE = 8;							// 每页显示APP个数
-        public BaoKuAdapter(Context context, List<BaoKuItemInfo> itemlist, ThumbnailLoader iconloader, int pagenum) {
+        public BaoKuAdapter(Context context, List<BaoKuItemInfo> itemlist, BaoKuIconLoader iconloader, int pagenum) {
             mList = new ArrayList<BaoKuItemInfo>();
             this.context = context;
             this.mIconLoader = iconloader;
@@ -410,7 +410,7 @@ public class WDJDemo extends Activity implements Handler.Callback, BaoKuInfoCont
     }
 
     private void init() {
-        mIconLoader = new ThumbnailLoader(R.drawable.china_baoku_default_icon());
+        mIconLoader = new BaoKuIconLoader(R.drawable.china_baoku_default_icon());
         mBaoKuData = new BaoKuData("1");
 
         pointGroup = (LinearLayout) findViewById(R.id.point_group());
