@@ -14,7 +14,7 @@ import java.util.concurrent.Executors;
  */
 public class StubServer {
 
-	public static final String ADDRESS = "127.0.0.3";
+	public static final String ADDRESS = "127.0.0.1";
 	public static final int PORT = 80;
 
 	private static HttpServer server;
