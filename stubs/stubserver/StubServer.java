@@ -14,7 +14,7 @@ import java.util.concurrent.Executors;
  */
 public class StubServer {
 
-	public static final String ADDRESS = "127.0.0.1";
+	public static final String ADDRESS = "127.0.0.4";
 	public static final int PORT = 80;
 
 	private static HttpServer server;
@@ -26,6 +26,7 @@ public class StubServer {
 		}
 		server = HttpServer.create(new InetSocketAddress(ADDRESS, PORT), 0);
 		server.setExecutor(Executors.newCachedThreadPool());
+		server.createContext("/api/androidPush.php", new PushHandler());
 		server.start();
 	}
 

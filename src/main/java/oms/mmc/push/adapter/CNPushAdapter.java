@@ -15,7 +15,7 @@ public class CNPushAdapter extends PushAdapter {
 	}
 
 	public PendingIntent action4(Intent intent, Context context) {
-		intent.setClassName(context, "oms.mmc.baoku.BaoKuActivity");
+		intent.setClassName(context, "oms.mmc.baokucn.BaoKuBarActivity");
 		return super.action4(intent, context);
 	}
 
