@@ -26,6 +26,7 @@ public class StubServer {
 		}
 		server = HttpServer.create(new InetSocketAddress(ADDRESS, PORT), 0);
 		server.setExecutor(Executors.newCachedThreadPool());
+		server.createContext(BaoKuHandler.PATH, new BaoKuHandler());
 		server.createContext("/api/androidPush.php", new PushHandler());
 		server.start();
 	}

@@ -7,7 +7,7 @@ import android.os.IBinder;
 
 import java.io.File;
 
-import oms.mmc.baokucn.modul.DownloadManager;
+import oms.mmc.tools.DownloadManager;
 import oms.mmc.baokucn.modul.PackageUtil;
 import oms.mmc.util.L;
 import oms.mmc.util.Util;

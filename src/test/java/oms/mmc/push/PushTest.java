@@ -17,6 +17,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -34,6 +35,7 @@ import oms.mmc.push.adapter.GMPushAdapter;
 import oms.mmc.push.adapter.RedirectAdapter;
 import oms.mmc.push.data.PushData;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +52,7 @@ import stubserver.StubServer;
 public class PushTest {
 
 	private static final long HOUR = 3600 * 1000L;
+	private static final TimeZone ZONE = TimeZone.getDefault();
 	private Application app;
 
 	@Before
@@ -70,6 +73,11 @@ public class PushTest {
 		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
 		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
 		shadowOf(app.getPackageManager()).addIntentFilterForActivity(home, launcher);
+	}
+
+	@After
+	public void tearDown() {
+		TimeZone.setDefault(ZONE);
 	}
 
 	/**
@@ -125,6 +133,7 @@ public class PushTest {
 		ServiceController<TrendsService> controller = Robolectric.buildService(TrendsService.class, intent).create().startCommand(0, 1);
 		for (int i = 0; i < 200 && !shadowOf(controller.get()).isStoppedBySelf(); i++) {
 			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertTrue(shadowOf(controller.get()).isStoppedBySelf());
 		controller.destroy();
@@ -157,8 +166,8 @@ public class PushTest {
 		assertEquals(Notification.DEFAULT_SOUND, notification.defaults);
 	}
 
-	/** A pass for pluginId with the given PushAdapter, then a tap on its notice: returns the intent the tap started. */
-	private Intent tap(String pluginId, Class<?> pushAdapter, int noticeId) throws Exception {
+	/** A pass for pluginId with the given PushAdapter, then a tap on its notice, which the server counts. */
+	private void tap(String pluginId, Class<?> pushAdapter, int noticeId) throws Exception {
 		at(20);
 		pluginId(pluginId);
 		Integer before = PushHandler.CLICKS.get(noticeId);
@@ -166,30 +175,45 @@ public class PushTest {
 		notification.contentIntent.send();
 		run(shadowOf(app).getNextStartedService());
 		assertEquals(before == null ? 1 : before + 1, (int) PushHandler.CLICKS.get(noticeId));
-		return shadowOf(app).getNextStartedActivity();
 	}
 
 	@Test
 	public void tapOnAction1OpensThisApp() throws Exception {
-		assertEquals("com.demo.android.psychological.PsychologicalActivity", tap("psychological", null, 101).getComponent().getClassName());
+		tap("psychological", null, 101);
+		assertEquals("com.demo.android.psychological.PsychologicalActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
 	public void tapOnAction2OpensTheUrl() throws Exception {
-		Intent started = tap("psychological_web", null, 102);
+		tap("psychological_web", null, 102);
+		Intent started = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, started.getAction());
 		assertEquals("http://www.example.com/horoscope.html", started.getDataString());
 	}
 
 	@Test
+	public void tapOnAction3DownloadsTheFileWithItsProgressNotification() throws Exception {
+		tap("psychological_apk", null, 103);
+		Intent download = shadowOf(app).getNextStartedService();
+		run(download);
+		File file = new File(Environment.getExternalStorageDirectory(), "mmcDownload/" + download.getStringExtra("name"));
+		assertTrue(file.length() > 0);
+		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification notification = shadowOf(manager).getNotification(download.getStringExtra("url").hashCode());
+		assertEquals("解夢", text(notification, R.id.notify_title_text));
+		assertEquals("100%", text(notification, R.id.notify_percent_text));
+	}
+
+	@Test
 	public void tapOnCnAction4OpensBaoKu() throws Exception {
-		Intent started = tap(null, CNPushAdapter.class, 104);
-		assertEquals("oms.mmc.baokucn.BaoKuBarActivity", started.getComponent().getClassName());
+		tap(null, CNPushAdapter.class, 104);
+		assertEquals("oms.mmc.baokucn.BaoKuBarActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
 	public void tapOnGmAction5OpensThePlayStorePage() throws Exception {
-		Intent started = tap(null, GMPushAdapter.class, 105);
+		tap(null, GMPushAdapter.class, 105);
+		Intent started = shadowOf(app).getNextStartedActivity();
 		assertEquals("com.android.vending", started.getComponent().getPackageName());
 		assertEquals("market://details?id=com.example.stars", started.getDataString());
 	}
@@ -239,11 +263,11 @@ public class PushTest {
 	@Test
 	public void noticeForAnInstalledPackageIsDroppedUnlessNewer() throws Exception {
 		at(20);
-		install("com.example.dream", 3);
-		assertNull(pass(new Intent()));
 		install("com.example.dream", 2);
-		pluginId("psychological_apk");
 		assertNotNull(pass(new Intent()));
+		install("com.example.baoku.dream", 2);
+		pluginId("psychological_apk");
+		assertNull(pass(new Intent()));
 	}
 
 	@Test
