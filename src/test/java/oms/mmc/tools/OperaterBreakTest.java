@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-import oms.mmc.push.RemindReceiver;
 import oms.mmc.widget.MMCAdView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -222,11 +221,11 @@ public class OperaterBreakTest {
 
 	@Test
 	public void launchPushStartsAPushPassAtOnce() {
-		int before = RemindReceiver.remindCalls;
+		shadowOf(screen.getApplication()).clearStartedServices();
 		screen.ob.launchPush();
-		// TEMP until issue 4 is merged: then assert the started service instead, e.g.
-		// shadowOf(screen.getApplication()).getNextStartedService() names oms.mmc.push.TrendsService.
-		assertEquals(before + 1, RemindReceiver.remindCalls);
+		Intent pass = shadowOf(screen.getApplication()).getNextStartedService();
+		assertEquals("oms.mmc.push.TrendsService", pass.getComponent().getClassName());
+		assertEquals("oms.mmc.push.adapter.RemindAdapter", pass.getStringExtra("class_name"));
 	}
 
 	@Test
