@@ -25,6 +25,9 @@ public class InstallShortCutService extends Service {
         super.onCreate();
         mAppBroadcastReceiver = new AppBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+        intentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        intentFilter.addDataScheme("package");
         // Registered at runtime, so delivery stops once onDestroy unregisters it.
         registerReceiver(mAppBroadcastReceiver, intentFilter);
     }

@@ -72,7 +72,7 @@ public class ExtendUtil {
             extend.setAction("oms.mmc.extend");
             /*!!!切记INTENT_CATEGORY */
             extend.addCategory("android.intent.category.LAUNCHER");
-            extend.setClassName(context.getPackageName(), "mmc.oms.wdjextend_lib.WDJDemo");
+            extend.setClassName(context.getPackageName(), "oms.mmc.zhuomian.WDJDemo");
             shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, extend);
 
             context.sendBroadcast(shortcut);
