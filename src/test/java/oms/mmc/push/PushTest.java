@@ -14,8 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -30,6 +28,7 @@ import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.TimeZone;
 
+import oms.mmc.baokucn.BaoKuTesting;
 import oms.mmc.push.adapter.CNPushAdapter;
 import oms.mmc.push.adapter.GMPushAdapter;
 import oms.mmc.push.adapter.RedirectAdapter;
@@ -117,15 +116,6 @@ public class PushTest {
 				}
 			}
 		}
-	}
-
-	private void install(String packageName, int versionCode) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = packageName;
-		info.versionCode = versionCode;
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = packageName;
-		shadowOf(app.getPackageManager()).installPackage(info);
 	}
 
 	/** Runs the service the system starts for this intent until it stops itself. */
@@ -255,7 +245,7 @@ public class PushTest {
 		at(12);
 		assertNull(pass(new Intent()));
 		// a second fetch now would drop the notice
-		install("com.example.dream", 3);
+		BaoKuTesting.install("com.example.dream", 3);
 		at(20);
 		assertNotNull(pass(new Intent()));
 	}
@@ -263,9 +253,9 @@ public class PushTest {
 	@Test
 	public void noticeForAnInstalledPackageIsDroppedUnlessNewer() throws Exception {
 		at(20);
-		install("com.example.dream", 2);
+		BaoKuTesting.install("com.example.dream", 2);
 		assertNotNull(pass(new Intent()));
-		install("com.example.baoku.dream", 2);
+		BaoKuTesting.install("com.example.baoku.dream", 2);
 		pluginId("psychological_apk");
 		assertNull(pass(new Intent()));
 	}
