@@ -228,7 +228,7 @@ public class LongQuestionPage extends Activity implements IChange
 		UserQuestion="10條問題測出你的專長";
 		UserChoose=QuestionArray.Choose6;  }
 	else if  (SelectedPos==6) {
-		UserQuestion="想知道自己是什?樣的天使嗎？受人歡迎的愛心天使，獨特性格的典雅天使，還有最可愛的純潔天使......測測就知道拉～";
+		UserQuestion="想知道自己是什麼樣的天使嗎？受人歡迎的愛心天使，獨特性格的典雅天使，還有最可愛的純潔天使......測測就知道拉～";
 		UserChoose=QuestionArray.Choose7;  }	
 	else if  (SelectedPos==7) {
 		UserQuestion="想知道自己性感魅力嗎~測一下就知道~";

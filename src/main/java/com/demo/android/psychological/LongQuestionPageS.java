@@ -130,6 +130,7 @@ public class LongQuestionPageS extends Activity implements IChange{
 		    			// The result page needs both the outcome letter and the test position to
 		    			// pick the text to show.
 		    			bundle.putString("KEY_ANSWER", TempGotoFlag);
+		    			bundle.putString("KEY_CLASSIFY", getClassify);
 		    			bundle.putInt("KEY_SN", SelectedPos);
 		    			intent.putExtras(bundle);
 		    			startActivity(intent);
@@ -225,7 +226,7 @@ private void CheckChooseS()
 		}
 		else if(SelectedPos==6)
 		{
-			UserQuestion ="\u60f3\u77e5\u9053\u81ea\u5df1\u662f\u4ec0?\u6837\u7684\u5929\u4f7f\u5417\uff1f\u53d7\u4eba\u6b22\u8fce\u7684\u7231\u5fc3\u5929\u4f7f\uff0c\u72ec\u7279\u6027\u683c\u7684\u5178\u96c5\u5929\u4f7f\uff0c\u8fd8\u6709\u6700\u53ef\u7231\u7684\u7eaf\u6d01\u5929\u4f7f......\u6d4b\u6d4b\u5c31\u77e5\u9053\u62c9\uff5e ";
+			UserQuestion ="\u60f3\u77e5\u9053\u81ea\u5df1\u662f\u4ec0\u4e48\u6837\u7684\u5929\u4f7f\u5417\uff1f\u53d7\u4eba\u6b22\u8fce\u7684\u7231\u5fc3\u5929\u4f7f\uff0c\u72ec\u7279\u6027\u683c\u7684\u5178\u96c5\u5929\u4f7f\uff0c\u8fd8\u6709\u6700\u53ef\u7231\u7684\u7eaf\u6d01\u5929\u4f7f......\u6d4b\u6d4b\u5c31\u77e5\u9053\u62c9\uff5e ";
 			UserChoose = QuestionArrayS.Choose7;
 		}
 		else if(SelectedPos==7)
