@@ -19,6 +19,7 @@ import android.content.SharedPreferences;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.view.WindowManager;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
@@ -107,7 +108,7 @@ public class HomeTest {
 		assertTrue(home.isFinishing());
 
 		prepare();
-		Activity[] screens = { home(), open(MyAppIntro.class, new Intent()),
+		Activity[] screens = { home(),
 				open(ActionsPsy.class, list("愛情1")), open(QuestionPage.class, list("愛情1")),
 				open(AnswerPage.class, list("愛情1")),
 				open(RandomTest.class, list("ALL").putExtra("KEY_SELECTED_CLASSIFY", "ALL").putExtra("KEY_RETURN", "no")),
@@ -131,7 +132,9 @@ public class HomeTest {
 		grid.performItemClick(null, 26, 26);
 		assertTrue(home.isFinishing());
 		MyAppIntro intro = follow(home, MyAppIntro.class);
-		assertTrue(((TextView) intro.findViewById(R.id.IntroT)).getText().toString().contains("心理測驗"));
+		ViewGroup text = (ViewGroup) ((ViewGroup) intro.findViewById(android.R.id.content)).getChildAt(0);
+		ViewGroup scrolled = (ViewGroup) ((ViewGroup) text.getChildAt(1)).getChildAt(0);
+		assertEquals(intro.getString(R.string.str_app_intro), ((TextView) scrolled.getChildAt(1)).getText().toString());
 		intro.findViewById(R.id.ReturnBN).performClick();
 		assertEquals(PsychologicalActivity.class.getName(), next(intro).getComponent().getClassName());
 		assertTrue(intro.isFinishing());
