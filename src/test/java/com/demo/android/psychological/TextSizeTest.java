@@ -1,0 +1,72 @@
+package com.demo.android.psychological;
+
+import static com.demo.android.psychological.LongAndSimplifiedScreens.choose;
+import static com.demo.android.psychological.LongAndSimplifiedScreens.follow;
+import static com.demo.android.psychological.LongAndSimplifiedScreens.prefs;
+import static com.demo.android.psychological.LongAndSimplifiedScreens.start;
+import static com.demo.android.psychological.LongAndSimplifiedScreens.textSizeBar;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 8: the size set in 設定 is stored as offset + 12, applied where change() does so, and read by every screen it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class TextSizeTest {
+
+	@Before
+	public void setUp() {
+		LongAndSimplifiedScreens.prepare();
+	}
+
+	@Test
+	public void sizeSetOnAScreenResizesItsTextsAndIsReadByTheNextScreen() {
+		LongQuestionPage question = start(LongQuestionPage.class, "KEY_CLASSIFY", "long1", "KEY_SN", 0);
+		assertSizes(question, 16, R.id.QuestionT);
+		SeekBar bar = textSizeBar(question);
+		assertEquals(4, bar.getProgress());
+		bar.setProgress(8);
+		assertEquals(20, prefs().getInt("SHARED_CONTEXTWORDSIZE", 0));
+		assertSizes(question, 20, R.id.QuestionT, R.id.ChooseRB1, R.id.ChooseRB2, R.id.ChooseRB3, R.id.ChooseRB4, R.id.GoToNextBN);
+
+		choose(question, R.id.ChooseRB1, R.id.ChooseRB1);
+		LongAnswerPage answer = follow(question, LongAnswerPage.class);
+		assertSizes(answer, 20, R.id.AnswerT);
+		assertEquals(8, textSizeBar(answer).getProgress());
+	}
+
+	/** Each kind of change(): storing only, or storing and resizing one or several texts; each screen opens at the stored size. */
+	@Test
+	public void eachScreenOpensAtTheStoredSizeAndItsChangeResizesItsOwnTexts() {
+		changeFrom(16, new int[0], PsychologicalActivity.class);
+		changeFrom(17, new int[0], ActionsPsy.class, "KEY_DATABASE", "newp1015", "KEY_CLASSIFY", "愛情1", "KEY_NOSLISTPOS", 0);
+		changeFrom(18, new int[] { R.id.AnswerT, R.id.FBT }, AnswerPage.class,
+				"KEY_DATABASE", "newp1015", "KEY_CLASSIFY", "愛情1", "KEY_SN", 0, "KEY_NOSLISTPOS", 0);
+		changeFrom(19, new int[] { R.id.QuestionT, R.id.ChooseT, R.id.GoAnswerBN, R.id.ReGetBN }, RandomTest.class,
+				"KEY_DATABASE", "newp1015", "KEY_SELECTED_CLASSIFY", "ALL", "KEY_RETURN", "no", "KEY_NOSLISTPOS", 0);
+		changeFrom(20, new int[] { R.id.AnswerT }, RandomTestContextS.class,
+				"KEY_DATABASE", "newps1015", "KEY_SELECTED_CLASSIFY", "ALL", "KEY_SN", 1);
+	}
+
+	/** Opens the screen (the size stored being size), checks it, and moves its bar one step up. */
+	private static void changeFrom(int size, int[] texts, Class<? extends Activity> screen, Object... extras) {
+		Activity activity = start(screen, extras);
+		assertSizes(activity, size, texts);
+		SeekBar bar = textSizeBar(activity);
+		assertEquals(screen.getSimpleName(), size - 12, bar.getProgress());
+		bar.setProgress(size - 11);
+		assertEquals(size + 1, prefs().getInt("SHARED_CONTEXTWORDSIZE", 0));
+		assertSizes(activity, size + 1, texts);
+	}
+
+	private static void assertSizes(Activity activity, float size, int... ids) {
+		for (int id : ids)
+			assertEquals(activity.getResources().getResourceName(id), size, ((TextView) activity.findViewById(id)).getTextSize(), 0.01f);
+	}
+}
