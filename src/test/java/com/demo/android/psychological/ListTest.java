@@ -1,10 +1,10 @@
 package com.demo.android.psychological;
 
-import static com.demo.android.psychological.TraditionalScreens.back;
-import static com.demo.android.psychological.TraditionalScreens.follow;
-import static com.demo.android.psychological.TraditionalScreens.next;
-import static com.demo.android.psychological.TraditionalScreens.open;
-import static com.demo.android.psychological.TraditionalScreens.row;
+import static com.demo.android.psychological.Screens.back;
+import static com.demo.android.psychological.Screens.follow;
+import static com.demo.android.psychological.Screens.next;
+import static com.demo.android.psychological.Screens.open;
+import static com.demo.android.psychological.Screens.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +33,7 @@ public class ListTest {
 
 	@Before
 	public void setUp() {
-		TraditionalScreens.prepare();
+		Screens.prepare();
 	}
 
 	private static ActionsPsy list(String classify, int pos) {

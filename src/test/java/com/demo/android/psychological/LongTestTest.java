@@ -1,13 +1,13 @@
 package com.demo.android.psychological;
 
-import static com.demo.android.psychological.LongAndSimplifiedScreens.back;
-import static com.demo.android.psychological.LongAndSimplifiedScreens.choose;
-import static com.demo.android.psychological.LongAndSimplifiedScreens.click;
-import static com.demo.android.psychological.LongAndSimplifiedScreens.clickItem;
-import static com.demo.android.psychological.LongAndSimplifiedScreens.follow;
-import static com.demo.android.psychological.LongAndSimplifiedScreens.itemText;
-import static com.demo.android.psychological.LongAndSimplifiedScreens.start;
-import static com.demo.android.psychological.LongAndSimplifiedScreens.text;
+import static com.demo.android.psychological.Screens.back;
+import static com.demo.android.psychological.Screens.choose;
+import static com.demo.android.psychological.Screens.click;
+import static com.demo.android.psychological.Screens.clickItem;
+import static com.demo.android.psychological.Screens.follow;
+import static com.demo.android.psychological.Screens.itemText;
+import static com.demo.android.psychological.Screens.start;
+import static com.demo.android.psychological.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -30,7 +30,7 @@ public class LongTestTest {
 
 	@Before
 	public void setUp() {
-		LongAndSimplifiedScreens.prepare();
+		Screens.prepare();
 	}
 
 	@Test

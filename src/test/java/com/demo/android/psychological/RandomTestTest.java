@@ -1,11 +1,11 @@
 package com.demo.android.psychological;
 
-import static com.demo.android.psychological.TraditionalScreens.back;
-import static com.demo.android.psychological.TraditionalScreens.follow;
-import static com.demo.android.psychological.TraditionalScreens.idle;
-import static com.demo.android.psychological.TraditionalScreens.next;
-import static com.demo.android.psychological.TraditionalScreens.open;
-import static com.demo.android.psychological.TraditionalScreens.row;
+import static com.demo.android.psychological.Screens.back;
+import static com.demo.android.psychological.Screens.follow;
+import static com.demo.android.psychological.Screens.idle;
+import static com.demo.android.psychological.Screens.next;
+import static com.demo.android.psychological.Screens.open;
+import static com.demo.android.psychological.Screens.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +34,7 @@ public class RandomTestTest {
 
 	@Before
 	public void setUp() {
-		TraditionalScreens.prepare();
+		Screens.prepare();
 	}
 
 	private static String question(Activity screen) {

@@ -1,8 +1,8 @@
 package com.demo.android.psychological;
 
-import static com.demo.android.psychological.TraditionalScreens.idle;
-import static com.demo.android.psychological.TraditionalScreens.open;
-import static com.demo.android.psychological.TraditionalScreens.row;
+import static com.demo.android.psychological.Screens.idle;
+import static com.demo.android.psychological.Screens.open;
+import static com.demo.android.psychological.Screens.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +36,7 @@ public class ShareTest {
 
 	@Before
 	public void setUp() {
-		TraditionalScreens.prepare();
+		Screens.prepare();
 		prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 		Facebook.POSTED.clear();
 	}

@@ -1,13 +1,13 @@
 package com.demo.android.psychological;
 
-import static com.demo.android.psychological.LongAndSimplifiedScreens.choose;
-import static com.demo.android.psychological.LongAndSimplifiedScreens.click;
-import static com.demo.android.psychological.LongAndSimplifiedScreens.clickItem;
-import static com.demo.android.psychological.LongAndSimplifiedScreens.follow;
-import static com.demo.android.psychological.LongAndSimplifiedScreens.idle;
-import static com.demo.android.psychological.LongAndSimplifiedScreens.itemText;
-import static com.demo.android.psychological.LongAndSimplifiedScreens.start;
-import static com.demo.android.psychological.LongAndSimplifiedScreens.text;
+import static com.demo.android.psychological.Screens.choose;
+import static com.demo.android.psychological.Screens.click;
+import static com.demo.android.psychological.Screens.clickItem;
+import static com.demo.android.psychological.Screens.follow;
+import static com.demo.android.psychological.Screens.idle;
+import static com.demo.android.psychological.Screens.itemText;
+import static com.demo.android.psychological.Screens.start;
+import static com.demo.android.psychological.Screens.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -34,7 +34,7 @@ public class SimplifiedTest {
 
 	@Before
 	public void setUp() {
-		LongAndSimplifiedScreens.prepare();
+		Screens.prepare();
 	}
 
 	@Test

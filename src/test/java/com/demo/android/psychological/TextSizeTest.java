@@ -1,10 +1,10 @@
 package com.demo.android.psychological;
 
-import static com.demo.android.psychological.LongAndSimplifiedScreens.choose;
-import static com.demo.android.psychological.LongAndSimplifiedScreens.follow;
-import static com.demo.android.psychological.LongAndSimplifiedScreens.prefs;
-import static com.demo.android.psychological.LongAndSimplifiedScreens.start;
-import static com.demo.android.psychological.LongAndSimplifiedScreens.textSizeBar;
+import static com.demo.android.psychological.Screens.choose;
+import static com.demo.android.psychological.Screens.follow;
+import static com.demo.android.psychological.Screens.prefs;
+import static com.demo.android.psychological.Screens.start;
+import static com.demo.android.psychological.Screens.textSizeBar;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -22,7 +22,7 @@ public class TextSizeTest {
 
 	@Before
 	public void setUp() {
-		LongAndSimplifiedScreens.prepare();
+		Screens.prepare();
 	}
 
 	@Test

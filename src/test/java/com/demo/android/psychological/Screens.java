@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -20,10 +22,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Drives the screens of the long-test, text-size and Simplified tests as a user does. */
-final class LongAndSimplifiedScreens {
+/**
+ * Drives the app's screens as a user does, on a phone with a card, past the home's first run and
+ * BaoKu's auto-open; follows the screen a screen starts.
+ */
+final class Screens {
 
-	private LongAndSimplifiedScreens() {
+	private Screens() {
 	}
 
 	/** A phone with a card, past the home's first run (size 16 stored) and past BaoKu's auto-open. */
@@ -53,15 +58,24 @@ final class LongAndSimplifiedScreens {
 		return open(c, intent(c, extras));
 	}
 
-	private static <T extends Activity> T open(Class<T> c, Intent intent) {
+	static <T extends Activity> T open(Class<T> c, Intent intent) {
 		T activity = Robolectric.buildActivity(c, intent).setup().get();
 		idle();
 		return activity;
 	}
 
+	/** The next screen started, past any BaoKu page the library opens on its own. */
+	static Intent next(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		while (intent != null && intent.getComponent().getClassName().endsWith("BaoKuBarActivity")) {
+			intent = shadowOf(from).getNextStartedActivity();
+		}
+		return intent;
+	}
+
 	/** Opens the screen that from started, which must be c, after from finished. */
 	static <T extends Activity> T follow(Activity from, Class<T> c) {
-		Intent next = shadowOf(from).getNextStartedActivity();
+		Intent next = next(from);
 		assertEquals(c.getName(), next.getComponent().getClassName());
 		assertTrue(from.isFinishing());
 		return open(c, next);
@@ -110,5 +124,17 @@ final class LongAndSimplifiedScreens {
 		shadowOf(activity).clickMenuItem(0);
 		idle();
 		return (SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.mySeekBar);
+	}
+
+	/** A column of the row with this SN in the database the screens copied out. */
+	static String row(int sn, String column) {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(Environment.getExternalStorageDirectory()
+				+ "/psychological/newp1015.db", null, SQLiteDatabase.OPEN_READONLY);
+		Cursor cursor = db.rawQuery("select " + column + " from pdata where SN = ?", new String[] { "" + sn });
+		cursor.moveToFirst();
+		String value = cursor.getString(0);
+		cursor.close();
+		db.close();
+		return value;
 	}
 }
