@@ -15,6 +15,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -90,6 +92,19 @@ public class BaoKuBarActivityTest {
 		});
 		assertEquals(10, rows());
 		assertEquals(View.GONE, activity.findViewById(R.id.baoku_empty_layout()).getVisibility());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // measures text as drawn; a sandbox of its own, so no second server
+	public void theTitleBarsBackButtonAndItsWordFitTheBar() throws Exception {
+		BaoKuTesting.bind();
+		open();
+		View title = activity.findViewById(R.id.china_baoku_title_text());
+		Button back = (Button) ((ViewGroup) title.getParent()).getChildAt(0);
+		assertEquals("返回", back.getText().toString());
+		View bar = (View) title.getParent().getParent();
+		assertTrue(back.getBottom() <= bar.getHeight());
+		assertTrue(back.getPaddingTop() + back.getLayout().getHeight() + back.getPaddingBottom() <= back.getHeight());
 	}
 
 	@Test

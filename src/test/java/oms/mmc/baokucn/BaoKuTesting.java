@@ -30,6 +30,11 @@ public class BaoKuTesting {
 	/** Starts the stand-in server; makes binds to BaoKuService reach one real, created service. */
 	public static BaoKuService setUp() throws Exception {
 		StubServer.start();
+		return bind();
+	}
+
+	/** Makes binds to BaoKuService reach one real, created service. */
+	public static BaoKuService bind() {
 		Application app = RuntimeEnvironment.getApplication();
 		BaoKuService service = Robolectric.buildService(BaoKuService.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BaoKuService.class),

@@ -29,8 +29,6 @@ import java.util.Calendar;
 import java.util.TimeZone;
 
 import oms.mmc.baokucn.BaoKuTesting;
-import oms.mmc.push.adapter.CNPushAdapter;
-import oms.mmc.push.adapter.GMPushAdapter;
 import oms.mmc.push.adapter.RedirectAdapter;
 import oms.mmc.push.data.PushData;
 
@@ -156,12 +154,12 @@ public class PushTest {
 		assertEquals(Notification.DEFAULT_SOUND, notification.defaults);
 	}
 
-	/** A pass for pluginId with the given PushAdapter, then a tap on its notice, which the server counts. */
-	private void tap(String pluginId, Class<?> pushAdapter, int noticeId) throws Exception {
+	/** A pass for pluginId, then a tap on its notice, which the server counts. */
+	private void tap(String pluginId, int noticeId) throws Exception {
 		at(20);
 		pluginId(pluginId);
 		Integer before = PushHandler.CLICKS.get(noticeId);
-		Notification notification = pass(new Intent().putExtra("pushAdapter", pushAdapter == null ? null : pushAdapter.getName()));
+		Notification notification = pass(new Intent());
 		notification.contentIntent.send();
 		run(shadowOf(app).getNextStartedService());
 		assertEquals(before == null ? 1 : before + 1, (int) PushHandler.CLICKS.get(noticeId));
@@ -169,13 +167,13 @@ public class PushTest {
 
 	@Test
 	public void tapOnAction1OpensThisApp() throws Exception {
-		tap("psychological", null, 101);
+		tap("psychological", 101);
 		assertEquals("com.demo.android.psychological.PsychologicalActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
 	public void tapOnAction2OpensTheUrl() throws Exception {
-		tap("psychological_web", null, 102);
+		tap("psychological_web", 102);
 		Intent started = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, started.getAction());
 		assertEquals("http://www.example.com/horoscope.html", started.getDataString());
@@ -183,7 +181,7 @@ public class PushTest {
 
 	@Test
 	public void tapOnAction3DownloadsTheFileWithItsProgressNotification() throws Exception {
-		tap("psychological_apk", null, 103);
+		tap("psychological_apk", 103);
 		Intent download = shadowOf(app).getNextStartedService();
 		run(download);
 		File file = new File(Environment.getExternalStorageDirectory(), "mmcDownload/" + download.getStringExtra("name"));
@@ -196,15 +194,17 @@ public class PushTest {
 
 	@Test
 	public void tapOnCnAction4OpensBaoKu() throws Exception {
-		tap(null, CNPushAdapter.class, 104);
+		tap(null, 104);
 		assertEquals("oms.mmc.baokucn.BaoKuBarActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
-	public void tapOnGmAction5OpensThePlayStorePage() throws Exception {
-		tap(null, GMPushAdapter.class, 105);
+	public void tapOnCnAction5OpensTheMarketPageOfTheNoticesPackage() throws Exception {
+		ComponentName market = new ComponentName("com.aspire.mm", "com.aspire.mm.app.HotSaleActivity");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(market);
+		tap("psychological_gm", 105);
 		Intent started = shadowOf(app).getNextStartedActivity();
-		assertEquals("com.android.vending", started.getComponent().getPackageName());
+		assertEquals(market, started.getComponent());
 		assertEquals("market://details?id=com.example.stars", started.getDataString());
 	}
 

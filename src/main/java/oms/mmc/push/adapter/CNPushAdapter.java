@@ -20,6 +20,7 @@ public class CNPushAdapter extends PushAdapter {
 	}
 
 	public PendingIntent action5(Intent intent, Context context) {
+		openMMMarket(intent, context);
 		return super.action5(intent, context);
 	}
 
