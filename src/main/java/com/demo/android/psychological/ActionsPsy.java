@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
+import android.widget.Toast;
 
 import ggl.repace.ads.AdRequest;
 import ggl.repace.ads.AdSize;
@@ -97,9 +98,9 @@ public class ActionsPsy extends Activity  implements IChange
 
         //----取出字型-------------
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        // Stored as the dialog value plus 12 by change(); with no saved value this reads 0, so the
-        // dialog below then opens at -12.
-        myContextSize = prefs.getInt("SHARED_CONTEXTWORDSIZE", 0);
+        // Stored as the dialog value plus 12 by change(); with no saved value this reads 12, so the
+        // dialog below then opens at 0.
+        myContextSize = prefs.getInt("SHARED_CONTEXTWORDSIZE", 12);
 
 
         //接受 前頁面傳過來的資料
@@ -145,9 +146,13 @@ public class ActionsPsy extends Activity  implements IChange
         //使用宣告的資料庫檔名,去執行openDatabase()
 
         database = this.openDatabase();
+        if (database == null) {
+            Toast.makeText(this, R.string.str_db_error, Toast.LENGTH_LONG).show();
+            finish();
+            return;
+        }
 
-        // Must run after openDatabase; if opening failed, database is null and the query inside
-        // throws.
+        // Must run after openDatabase; if opening failed, the screen has closed above.
         GetDBData();
 
 
@@ -222,23 +227,25 @@ public class ActionsPsy extends Activity  implements IChange
 //---------将Raw 內 的檔案 寫入DATABASE_PATH 路徑內-------
                 InputStream is    = ActionsPsy.this.getResources().openRawResource( R.raw.newp1015 );
 
-                FileOutputStream fos = new FileOutputStream( databaseFilename );
+                FileOutputStream fos = new FileOutputStream(databaseFilename + ".tmp");
 
                 byte[] buffer = new byte[ 8192 ];
 
                 int count= 0;
 
                 // read returns -1 at end of stream; the loop also stops on a 0-byte read.
-                while (( count= is.read( buffer)) > 0  )
-                {
+                try {
+                    while (( count= is.read( buffer)) > 0  )
+                    {
 
-                    fos.write( buffer, 0, count);
+                        fos.write( buffer, 0, count);
 
+                    }
+                } finally {
+                    fos.close();
+                    is.close();
                 }
-
-                fos.close();
-
-                is.close();
+                new File(databaseFilename + ".tmp").renameTo(new File(databaseFilename));
             }
 
             // Any failure in copying or opening is swallowed by the catch below and this method

@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
+import android.widget.Toast;
 
 import ggl.repace.ads.AdRequest;
 import ggl.repace.ads.AdSize;
@@ -94,9 +95,9 @@ public class ActionsPsyS extends Activity  implements IChange
 
         //----取出字型-------------
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        // Holds the dialog value plus 12; with nothing saved this reads 0, so the dialog opens at
-        // -12.
-        myContextSize = prefs.getInt("SHARED_CONTEXTWORDSIZE", 0);
+        // Holds the dialog value plus 12; with nothing saved this reads 12, so the dialog opens at
+        // 0.
+        myContextSize = prefs.getInt("SHARED_CONTEXTWORDSIZE", 12);
 
 
         //接受 前頁面傳過來的資料
@@ -140,8 +141,13 @@ public class ActionsPsyS extends Activity  implements IChange
         //使用宣告的資料庫檔名,去執行openDatabase()
 
         database = this.openDatabase();
+        if (database == null) {
+            Toast.makeText(this, R.string.str_db_errors, Toast.LENGTH_LONG).show();
+            finish();
+            return;
+        }
 
-        // Depends on openDatabase having succeeded; a null database makes the query inside throw.
+        // Depends on openDatabase having succeeded; on a failure the screen has closed above.
         GetDBData();
 
 
@@ -208,21 +214,23 @@ public class ActionsPsyS extends Activity  implements IChange
 //---------将Raw 內 的檔案 寫入DATABASE_PATH 路徑內-------
                 InputStream is    = ActionsPsyS.this.getResources().openRawResource( R.raw.newps1015 );
 
-                FileOutputStream fos = new FileOutputStream( databaseFilename );
+                FileOutputStream fos = new FileOutputStream(databaseFilename + ".tmp");
 
                 byte[] buffer = new byte[ 8192 ];
 
                 int count= 0;
 
-                while (( count= is.read( buffer)) > 0  ) {
+                try {
+                    while (( count= is.read( buffer)) > 0  ) {
 
-                    fos.write( buffer, 0, count);
+                        fos.write( buffer, 0, count);
 
+                    }
+                } finally {
+                    fos.close();
+                    is.close();
                 }
-
-                fos.close();
-
-                is.close();
+                new File(databaseFilename + ".tmp").renameTo(new File(databaseFilename));
             }
 
             // Failures in copying or opening are swallowed below, and the method then returns

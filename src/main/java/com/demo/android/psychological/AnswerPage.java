@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.TabHost;
 import android.widget.TabHost.OnTabChangeListener;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.android.AsyncFacebookRunner;
 import com.facebook.android.DialogError;
@@ -93,9 +94,8 @@ public class AnswerPage extends Activity implements IChange{
 		access_token = prefs.getString("access_token", null);
 		expires = prefs.getLong("access_expires", -1);
         
-        // The size saved by change() is read back here. A value of 0 means nothing has been saved
-        // yet.
-        myContextSize = prefs.getInt("SHARED_CONTEXTWORDSIZE", 0);
+        // The size saved by change() is read back here. Before anything has been saved it is 12.
+        myContextSize = prefs.getInt("SHARED_CONTEXTWORDSIZE", 12);
         m_AnswerT.setTextSize(myContextSize);
         m_FBT.setTextSize(myContextSize);
         
@@ -132,6 +132,11 @@ public class AnswerPage extends Activity implements IChange{
         	DATABASE_FILENAME="newp1015.db";
         }
         database = openDatabase();
+        if (database == null) {
+            Toast.makeText(this, R.string.str_db_error, Toast.LENGTH_LONG).show();
+            finish();
+            return;
+        }
         //取得標題及內容
         GetDBData();
         // The post text is built after GetDBData, because it needs the title, question, choice and
@@ -307,16 +312,20 @@ public class AnswerPage extends Activity implements IChange{
 			if(!(new File(databaseFilename)).exists()){
 				// 如果 DB 不在，要從 Raw 中取出
 				InputStream is=getResources().openRawResource(R.raw.newp1015);
-				FileOutputStream fos=new FileOutputStream(databaseFilename);
+				FileOutputStream fos=new FileOutputStream(databaseFilename + ".tmp");
 				byte[] buffer=new byte[8192];
 				int count=0;
 				// The resource is copied in 8 KB chunks, and only the count actually read is
 				// written. The loop stops when read returns 0 or -1.
-				while((count=is.read(buffer))>0){
-					fos.write(buffer,0,count);
+				try {
+					while((count=is.read(buffer))>0){
+						fos.write(buffer,0,count);
+					}
+				} finally {
+					fos.close();
+					is.close();
 				}
-				fos.close();
-				is.close();
+				new File(databaseFilename + ".tmp").renameTo(new File(databaseFilename));
 			}
 			// 開啟 Database
 			database=SQLiteDatabase.openOrCreateDatabase(databaseFilename,null);

@@ -19,6 +19,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import ggl.repace.ads.AdRequest;
 import ggl.repace.ads.AdSize;
@@ -73,8 +74,8 @@ public class AnswerPageS extends Activity implements IChange
         
         SharedPreferences prefers = PreferenceManager.getDefaultSharedPreferences(AnswerPageS.this);
         // The stored size is written only by change() as seek value plus 12, so a saved value is
-        // at least 12 when the seek value is non-negative; before any save this falls back to 0.
-        myContextSize = prefers.getInt("SHARED_CONTEXTWORDSIZE", 0);
+        // at least 12 when the seek value is non-negative; before any save this falls back to 12.
+        myContextSize = prefers.getInt("SHARED_CONTEXTWORDSIZE", 12);
         m_AnswerT.setTextSize(myContextSize);
         
 		Bundle bundle = this.getIntent().getExtras();
@@ -112,6 +113,11 @@ public class AnswerPageS extends Activity implements IChange
         // The database must be open before GetDBData, which dereferences it; openDatabase returns
         // null if the copy or open fails.
         database = openDatabase();
+        if (database == null) {
+            Toast.makeText(this, R.string.str_db_errors, Toast.LENGTH_LONG).show();
+            finish();
+            return;
+        }
 
         GetDBData();
         
@@ -200,17 +206,21 @@ public class AnswerPageS extends Activity implements IChange
     		
     			InputStream is = this.getResources().openRawResource(R.raw.newps1015);
 
-    			FileOutputStream fos = new FileOutputStream(databaseFilename);
+    			FileOutputStream fos = new FileOutputStream(databaseFilename + ".tmp");
     			byte[] buffer = new byte[8192];
     			int count = 0;
     			// read returns -1 at end of stream; the loop also stops on 0, and the buffer is
     			// 8192 bytes per pass.
-    			while((count = is.read(buffer)) > 0)
-    			{
-    				fos.write(buffer, 0, count);
+    			try {
+        			while((count = is.read(buffer)) > 0)
+        			{
+        				fos.write(buffer, 0, count);
+        			}
+    			} finally {
+    			    fos.close();
+    			    is.close();
     			}
-    			fos.close();
-    			is.close();
+    			new File(databaseFilename + ".tmp").renameTo(new File(databaseFilename));
     		}
 			castle = SQLiteDatabase.openOrCreateDatabase(databaseFilename, null);
 			return castle;

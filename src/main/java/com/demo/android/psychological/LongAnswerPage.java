@@ -57,8 +57,8 @@ public class LongAnswerPage extends Activity implements IChange
         
         SharedPreferences prefers = PreferenceManager.getDefaultSharedPreferences(LongAnswerPage.this);
         // Reads the shared size key also written by AnswerPageS, so a change on either page
-        // applies to both; before any save it falls back to 0.
-        myContextSize = prefers.getInt("SHARED_CONTEXTWORDSIZE", 0);
+        // applies to both; before any save it falls back to 12.
+        myContextSize = prefers.getInt("SHARED_CONTEXTWORDSIZE", 12);
         m_AnswerT.setTextSize(myContextSize);
         
         Bundle bundle = this.getIntent().getExtras();

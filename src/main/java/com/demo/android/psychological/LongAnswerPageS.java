@@ -66,9 +66,9 @@ public class LongAnswerPageS extends Activity implements IChange{
         
         // 获取默认的SharedPreferences对象
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
-        // A size never saved through change() reads as 0 here, and that value goes straight into
+        // A size never saved through change() reads as 12 here, and that value goes straight into
         // setTextSize.
-        myContextSize =  settings.getInt("SHARED_CONTEXTWORDSIZE", 0);
+        myContextSize =  settings.getInt("SHARED_CONTEXTWORDSIZE", 12);
         
         m_AnswerT.setTextSize(myContextSize);
         

@@ -75,7 +75,7 @@ public class LongQuestionPage extends Activity implements IChange
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		// This reads the size saved by change(). It has to be applied after the views are looked
 		// up and before any text is shown.
-		myContextSize = prefs.getInt("SHARED_CONTEXTWORDSIZE", 0);
+		myContextSize = prefs.getInt("SHARED_CONTEXTWORDSIZE", 12);
 		 m_QuestionT.setTextSize(myContextSize);
 		m_ChooseRB1.setTextSize(myContextSize);
 		m_ChooseRB2.setTextSize(myContextSize);

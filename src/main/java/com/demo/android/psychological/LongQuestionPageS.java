@@ -65,9 +65,9 @@ public class LongQuestionPageS extends Activity implements IChange{
 		m_ReturnBN = (ImageView) findViewById(R.id.ReturnBN);
 		m_radiogroup = (RadioGroup) findViewById(R.id.radiogroup1);        
 		// The stored value is the full text size: the slider offset plus 12. Before anything has
-		// been saved, getInt returns the default 0.
+		// been saved, getInt returns the default 12.
 		myContextSize =PreferenceManager.getDefaultSharedPreferences(this).
-				getInt("SHARED_CONTEXTWORDSIZE", 0);
+				getInt("SHARED_CONTEXTWORDSIZE", 12);
         m_QuestionT.setTextSize(myContextSize);
         m_ChooseRB1.setTextSize(myContextSize);
         m_ChooseRB2.setTextSize(myContextSize);

@@ -12,8 +12,8 @@ import android.widget.TextView;
  * Text-size dialog that the 設定 menu item of every screen opens. It works in offsets from the base
  * size 12: the bar starts at the offset given (the stored size less 12), and every move of it calls
  * IChange.change(progress), which stores progress + 12. The bar runs from 0 to MAX_OFFSET, i.e.
- * sizes 12 to 32; a starting offset outside that range starts at its nearer end, e.g. -12 when no
- * size has been stored yet starts at 0. A sample "Aa" above the bar is drawn at the size picked.
+ * sizes 12 to 32; a starting offset outside that range starts at its nearer end. A sample "Aa"
+ * above the bar is drawn at the size picked.
  * <p>
  * Callers add their button with setButton(CharSequence, DialogInterface.OnClickListener) and then
  * call show().

@@ -90,9 +90,9 @@ public class PsychologicalActivity extends Activity implements IChange
 		{
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putBoolean("firstTime", true);
-			// On the first run, 16 is stored but myContextSize keeps its field value of 12 for
-			// this session. The stored value is read only from the next launch on.
+			// On the first run, 16 is stored and is this session's size too.
 			editor.putInt("SHARED_CONTEXTWORDSIZE", 16);
+			myContextSize = 16;
 			editor.putInt("SHARED_LISTWORDSIZE", 12);
 			// commit() writes synchronously, so the flag is saved before the rest of onCreate
 			// continues.
@@ -100,9 +100,8 @@ public class PsychologicalActivity extends Activity implements IChange
 		}
 		else
 		{
-			// A missing key yields 0. The settings dialog then gets 0 - 12 = -12 as its starting
-			// offset.
-			myContextSize = preferences.getInt("SHARED_CONTEXTWORDSIZE", 0);
+			// A missing key yields 12, and the settings dialog then starts at offset 0.
+			myContextSize = preferences.getInt("SHARED_CONTEXTWORDSIZE", 12);
 		}
 
 		// Relies on findViews() having filled images and texts first; both arrays are null until

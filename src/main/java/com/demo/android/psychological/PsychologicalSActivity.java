@@ -56,9 +56,8 @@ public class PsychologicalSActivity extends Activity implements IChange
 		findViews();
 
 		// The stored value is the slider value plus 12, as written by change(). If the key has
-		// never been written, getInt returns 0, so the settings dialog later receives 0 - 12 =
-		// -12.
-		myContextSize = PreferenceManager.getDefaultSharedPreferences(this).getInt("SHARED_CONTEXTWORDSIZE", 0);
+		// never been written, getInt returns 12, so the settings dialog later starts at 0.
+		myContextSize = PreferenceManager.getDefaultSharedPreferences(this).getInt("SHARED_CONTEXTWORDSIZE", 12);
 
 		// 廣告
 		LinearLayout layout = (LinearLayout) findViewById(R.id.linearLayout);

@@ -23,6 +23,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import ggl.repace.ads.AdRequest;
 import ggl.repace.ads.AdSize;
@@ -73,8 +74,8 @@ public class QuestionPageS extends Activity implements IChange {
 		// 调整文本大小
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(this);
-		// If the key has never been stored, this yields 0 and the text is given size 0.
-		myContextSize = prefs.getInt("SHARED_CONTEXTWORDSIZE", 0);
+		// If the key has never been stored, this yields 12.
+		myContextSize = prefs.getInt("SHARED_CONTEXTWORDSIZE", 12);
 		m_QuestionT.setTextSize(myContextSize);
 		m_ChooseT.setTextSize(myContextSize);
 		m_GoAnswerBN.setTextSize(myContextSize);
@@ -117,6 +118,11 @@ public class QuestionPageS extends Activity implements IChange {
 
 		// 开启资料库
 		database = openDatabase();
+		if (database == null) {
+			Toast.makeText(this, R.string.str_db_errors, Toast.LENGTH_LONG).show();
+			finish();
+			return;
+		}
 		GetDBData();
 
 		OperaterBreak sdkWrapper = new OperaterBreak(this);
@@ -147,18 +153,22 @@ public class QuestionPageS extends Activity implements IChange {
 				InputStream is = this.getResources().openRawResource(
 						R.raw.newps1015);
 
-				FileOutputStream fos = new FileOutputStream(databaseFilename);
+				FileOutputStream fos = new FileOutputStream(databaseFilename + ".tmp");
 
 				// 将输入档以bytes[]的方式写入欲建立的资料表
 				byte[] buffer = new byte[8192];
 				int count = 0;
 				// read() returns -1 at end of stream. Only the first count bytes of each chunk are
 				// written, so a short last read adds no stale buffer bytes.
-				while ((count = is.read(buffer)) > 0) {
-					fos.write(buffer, 0, count);
+				try {
+					while ((count = is.read(buffer)) > 0) {
+						fos.write(buffer, 0, count);
+					}
+				} finally {
+					fos.close();
+					is.close();
 				}
-				fos.close();
-				is.close();
+				new File(databaseFilename + ".tmp").renameTo(new File(databaseFilename));
 			}
 
 			SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(

@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import ggl.repace.ads.AdRequest;
 import ggl.repace.ads.AdSize;
@@ -84,8 +85,8 @@ public class RandomTest extends Activity implements IChange{
 	    
 	    SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(RandomTest.this);
         // The stored value is progress + 12, written by change(). Before the first change the
-        // default is 0, which is passed to setTextSize unchanged.
-        myContextSize = mPrefs.getInt("SHARED_CONTEXTWORDSIZE",0);
+        // default is 12, which is passed to setTextSize unchanged.
+        myContextSize = mPrefs.getInt("SHARED_CONTEXTWORDSIZE",12);
         m_QuestionT.setTextSize(myContextSize);
 		m_ChooseT.setTextSize(myContextSize);
 		m_GoAnswerBN.setTextSize(myContextSize);
@@ -129,6 +130,11 @@ public class RandomTest extends Activity implements IChange{
 	    }
 	    
 	    database = openDatabase();
+	    if (database == null) {
+	    	Toast.makeText(this, R.string.str_db_error, Toast.LENGTH_LONG).show();
+	    	finish();
+	    	return;
+	    }
 	    
 	    GetDBData();
 	    
@@ -172,16 +178,20 @@ public class RandomTest extends Activity implements IChange{
 			if (!(new File(databaseFilename)).exists()) {
 				InputStream is = this.getResources().openRawResource(
 						R.raw.newp1015);
-				FileOutputStream fos = new FileOutputStream(databaseFilename);
+				FileOutputStream fos = new FileOutputStream(databaseFilename + ".tmp");
 				byte[] buffer = new byte[8192];
 				int count = 0;
 				// read returns -1 at end of stream; the loop also stops on a read of 0, which
 				// would end the copy early.
-				while ((count = is.read(buffer)) > 0) {
-					fos.write(buffer, 0, count);
+				try {
+					while ((count = is.read(buffer)) > 0) {
+						fos.write(buffer, 0, count);
+					}
+				} finally {
+					fos.close();
+					is.close();
 				}
-				fos.close();
-				is.close();
+				new File(databaseFilename + ".tmp").renameTo(new File(databaseFilename));
 			}
 			database = SQLiteDatabase.openOrCreateDatabase(databaseFilename,
 					null);

@@ -22,6 +22,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.android.AsyncFacebookRunner;
 import com.facebook.android.DialogError;
@@ -80,7 +81,7 @@ public class RandomTestContext extends Activity  implements IChange{
 				.getDefaultSharedPreferences(this);
         access_token=prefs.getString("access_token", null);
         expires=prefs.getLong("access_expires", -1);
-        myContextSize = prefs.getInt("SHARED_CONTEXTWORDSIZE", 0);
+        myContextSize = prefs.getInt("SHARED_CONTEXTWORDSIZE", 12);
 			  m_AnswerT.setTextSize(myContextSize);
 			  m_FBT.setTextSize(myContextSize);
         Bundle bundle=getIntent().getExtras();
@@ -101,6 +102,11 @@ public class RandomTestContext extends Activity  implements IChange{
 			DATABASE_FILENAME = "newp1015.db"; 
 		}
         database = openDatabase(); 
+        if (database == null) {
+            Toast.makeText(this, R.string.str_db_error, Toast.LENGTH_LONG).show();
+            finish();
+            return;
+        }
         
         GetDBData();
         message=getTitle+"\n"+getQuestion+"\n"+getChoose+"\n . \n . \n . \n . \n . \n . \n . \n"+getAnswer+"\n"+"\nhttps://play.google.com/store/apps/details?id=com.demo.android.psychological";
@@ -245,14 +251,18 @@ public class RandomTestContext extends Activity  implements IChange{
             if (!(new File(databaseFilename)).exists()) { 
                 // 既然是二进制档案就用 IO stream 读写吧 
                 InputStream is = getResources().openRawResource(R.raw.newp1015); 
-                FileOutputStream fos = new FileOutputStream(databaseFilename); 
+                FileOutputStream fos = new FileOutputStream(databaseFilename + ".tmp"); 
                 byte[] buffer = new byte[8192]; 
                 int count = 0; 
-                while ((count = is.read(buffer)) > 0) { 
-                    fos.write(buffer, 0, count); 
-                } 
-                fos.close(); 
-                is.close(); 
+                try {
+                    while ((count = is.read(buffer)) > 0) { 
+                        fos.write(buffer, 0, count); 
+                    } 
+                } finally {
+                    fos.close();
+                    is.close();
+                }
+                new File(databaseFilename + ".tmp").renameTo(new File(databaseFilename));
             } 
             SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(databaseFilename, null); 
             return database; 

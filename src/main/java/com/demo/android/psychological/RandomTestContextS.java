@@ -18,6 +18,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import ggl.repace.ads.AdRequest;
 import ggl.repace.ads.AdSize;
@@ -62,7 +63,7 @@ public class RandomTestContextS extends Activity  implements IChange{
         m_AnswerT=(TextView) findViewById(R.id.AnswerT);
         m_ReturnBN=(ImageView) findViewById(R.id.ReturnBN);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-			  myContextSize = prefs.getInt("SHARED_CONTEXTWORDSIZE", 0);
+			  myContextSize = prefs.getInt("SHARED_CONTEXTWORDSIZE", 12);
 		      m_AnswerT.setTextSize(myContextSize);
         Bundle bundle=getIntent().getExtras();
         getSN=bundle.getInt("KEY_SN");
@@ -82,6 +83,11 @@ public class RandomTestContextS extends Activity  implements IChange{
 			DATABASE_FILENAME = "newps1015.db";
 		}
         database = openDatabase(); 
+        if (database == null) {
+            Toast.makeText(this, R.string.str_db_errors, Toast.LENGTH_LONG).show();
+            finish();
+            return;
+        }
         
         GetDBData();
         m_ReturnBN.setOnClickListener(new View.OnClickListener()
@@ -120,14 +126,18 @@ public class RandomTestContextS extends Activity  implements IChange{
                 // 既然是二进制档案就用 IO stream 读写吧 
                 InputStream is = getResources().openRawResource( 
                 R.raw.newps1015); 
-                FileOutputStream fos = new FileOutputStream(databaseFilename); 
+                FileOutputStream fos = new FileOutputStream(databaseFilename + ".tmp"); 
                 byte[] buffer = new byte[8192]; 
                 int count = 0; 
-                while ((count = is.read(buffer)) > 0) { 
-                    fos.write(buffer, 0, count); 
-                } 
-                fos.close(); 
-                is.close(); 
+                try {
+                    while ((count = is.read(buffer)) > 0) { 
+                        fos.write(buffer, 0, count); 
+                    } 
+                } finally {
+                    fos.close();
+                    is.close();
+                }
+                new File(databaseFilename + ".tmp").renameTo(new File(databaseFilename));
             } 
             SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(databaseFilename, null); 
             return database; 

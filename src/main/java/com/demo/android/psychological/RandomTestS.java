@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import ggl.repace.ads.AdRequest;
 import ggl.repace.ads.AdSize;
@@ -80,8 +81,8 @@ public class RandomTestS extends Activity implements IChange  {
   
 		SharedPreferences settings=PreferenceManager.getDefaultSharedPreferences(RandomTestS.this);
 	    // The stored value is already the final text size (progress+12, see change). A missing key
-	    // gives 0.
-	    myContextSize=settings.getInt("SHARED_CONTEXTWORDSIZE", 0);//載入記憶中的字型大小設定
+	    // gives 12.
+	    myContextSize=settings.getInt("SHARED_CONTEXTWORDSIZE", 12);//載入記憶中的字型大小設定
 		m_QuestionT.setTextSize(myContextSize);
 		m_ChooseT.setTextSize(myContextSize);
 		m_GoAnswerBN.setTextSize(myContextSize);
@@ -123,6 +124,11 @@ public class RandomTestS extends Activity implements IChange  {
 		
 		// The database must be open before GetDBData, which queries it right away.
 		database=openDatabase();
+		if (database == null) {
+			Toast.makeText(this, R.string.str_db_errors, Toast.LENGTH_LONG).show();
+			finish();
+			return;
+		}
 		GetDBData(); 
 		
 		/** 重新抽取 */
@@ -165,14 +171,18 @@ public class RandomTestS extends Activity implements IChange  {
 			// An existing file on external storage is kept as it is and never replaced.
 			if (!(new File(databaseFilename)).exists()) {
 				InputStream is = getResources().openRawResource(R.raw.newps1015);
-				FileOutputStream fos = new FileOutputStream(databaseFilename);
+				FileOutputStream fos = new FileOutputStream(databaseFilename + ".tmp");
 				byte[] buffer = new byte[8192];
 				int count = 0;
-				while ((count = is.read(buffer)) > 0) {
-					fos.write(buffer, 0, count);
+				try {
+					while ((count = is.read(buffer)) > 0) {
+						fos.write(buffer, 0, count);
+					}
+				} finally {
+					fos.close();
+					is.close();
 				}
-				fos.close();
-				is.close();
+				new File(databaseFilename + ".tmp").renameTo(new File(databaseFilename));
 			}
 			// Any failure while creating the folder, copying or opening the file is caught, and
 			// the method then returns null.

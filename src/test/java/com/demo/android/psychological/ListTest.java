@@ -9,13 +9,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,7 +28,9 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 2 (category list), 3 (question) and 4 (answer); "最新" against a category; the list position. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +57,22 @@ public class ListTest {
 
 	private static String home(Intent intent) {
 		return intent.getComponent().getClassName();
+	}
+
+	/** A card the database can't be copied to (a file stands where its folder goes): each screen that reads it says so and closes. */
+	@Test
+	public void aScreenWhoseDatabaseCantBeOpenedSaysSoAndCloses() throws Exception {
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "psychological").createNewFile());
+		Class<?>[] screens = { ActionsPsy.class, QuestionPage.class, AnswerPage.class, RandomTest.class, RandomTestContext.class,
+				ActionsPsyS.class, QuestionPageS.class, AnswerPageS.class, RandomTestS.class, RandomTestContextS.class };
+		for (Class<?> screen : screens) {
+			boolean s = screen.getSimpleName().endsWith("S");
+			Intent intent = Screens.intent(screen, "KEY_DATABASE", s ? "newps1015" : "newp1015", "KEY_CLASSIFY", s ? "爱情1" : "愛情1",
+					"KEY_SN", 1, "KEY_SELECTED_CLASSIFY", "ALL", "KEY_RETURN", "no");
+			Activity activity = Robolectric.buildActivity(screen.asSubclass(Activity.class), intent).create().get();
+			assertTrue(screen.getSimpleName(), activity.isFinishing());
+			assertEquals(s ? "无法开启测验资料，请确认记忆卡可以使用" : "無法開啟測驗資料，請確認記憶卡可以使用", ShadowToast.getTextOfLatestToast());
+		}
 	}
 
 	@Test

@@ -54,6 +54,34 @@ public class TextSizeTest {
 				"KEY_DATABASE", "newps1015", "KEY_SELECTED_CLASSIFY", "ALL", "KEY_SN", 1);
 	}
 
+	/** With no size stored yet, every screen shows its texts at the base size 12; the home's first run stores 16 and its dialog starts there. */
+	@Test
+	public void withNoSizeStoredScreensShowTheBaseSizeAndTheHomesFirstRunStartsAt16() {
+		prefs().edit().remove("SHARED_CONTEXTWORDSIZE").commit();
+		Object[] list = { "KEY_DATABASE", "newp1015", "KEY_CLASSIFY", "愛情1", "KEY_SN", 0, "KEY_NOSLISTPOS", 0,
+				"KEY_SELECTED_CLASSIFY", "ALL", "KEY_RETURN", "no" };
+		Object[] listS = { "KEY_DATABASE", "newps1015", "KEY_CLASSIFY", "爱情1", "KEY_SN", 0, "KEY_NOSLISTPOS", 0,
+				"KEY_SELECTED_CLASSIFY", "ALL", "KEY_RETURN", "no" };
+		Object[] longTest = { "KEY_CLASSIFY", "long1", "KEY_SN", 0, "KEY_ANSWER", "A" };
+		assertSizes(start(AnswerPage.class, list), 12, R.id.AnswerT, R.id.FBT);
+		assertSizes(start(AnswerPageS.class, listS), 12, R.id.AnswerT);
+		assertSizes(start(QuestionPage.class, list), 12, R.id.QuestionT, R.id.ChooseT, R.id.GoAnswerBN);
+		assertSizes(start(QuestionPageS.class, listS), 12, R.id.QuestionT, R.id.ChooseT, R.id.GoAnswerBN);
+		assertSizes(start(RandomTest.class, list), 12, R.id.QuestionT, R.id.ChooseT, R.id.GoAnswerBN, R.id.ReGetBN);
+		assertSizes(start(RandomTestS.class, listS), 12, R.id.QuestionT, R.id.ChooseT, R.id.GoAnswerBN, R.id.ReGetBN);
+		assertSizes(start(RandomTestContext.class, list), 12, R.id.AnswerT, R.id.FBT);
+		assertSizes(start(RandomTestContextS.class, listS), 12, R.id.AnswerT);
+		assertSizes(start(LongQuestionPage.class, longTest), 12, R.id.QuestionT, R.id.ChooseRB1, R.id.GoToNextBN);
+		assertSizes(start(LongQuestionPageS.class, longTest), 12, R.id.QuestionT, R.id.ChooseRB1, R.id.GoToNextBN);
+		assertSizes(start(LongAnswerPage.class, longTest), 12, R.id.AnswerT);
+		assertSizes(start(LongAnswerPageS.class, longTest), 12, R.id.AnswerT);
+
+		prefs().edit().remove("firstTime").commit();
+		SeekBar bar = textSizeBar(start(PsychologicalActivity.class));
+		assertEquals(16, prefs().getInt("SHARED_CONTEXTWORDSIZE", 0));
+		assertEquals(4, bar.getProgress());
+	}
+
 	/** Opens the screen (the size stored being size), checks it, and moves its bar one step up. */
 	private static void changeFrom(int size, int[] texts, Class<? extends Activity> screen, Object... extras) {
 		Activity activity = start(screen, extras);
