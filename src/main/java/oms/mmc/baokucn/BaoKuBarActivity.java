@@ -244,7 +244,7 @@ public class BaoKuBarActivity extends Activity implements Handler.Callback, AbsL
 			}
 		});
 		// The footer is added before setAdapter, so the list wraps the adapter with it.
-		mListView.addFooterView(mFooterView);
+		mListView.addFooterView(mFooterView, null, false);
 		mProgressView.setVisibility(View.VISIBLE);
 		mFooterView.setVisibility(View.GONE);
 		mListView.setOnItemClickListener(this);

@@ -15,8 +15,8 @@ import android.preference.PreferenceManager;
 public class BaoKuController {
     // /////// 以下Key是每个SP中的公有SP数据，也就是每个Activity都有的。
     public static final String BAOKU_ENABLE_SHOWBAOKU_KEY = "baoku_enable_show";
-    public static final String BAOKU_ENABLE_DOWNLOADLINGJI_KEY = "baoku_enable_show";
-    public static final String BAOKU_ENABLE_SHOWLINGJI_KEY = "baoku_enable_show";
+    public static final String BAOKU_ENABLE_DOWNLOADLINGJI_KEY = "baoku_enable_downloadlingji";
+    public static final String BAOKU_ENABLE_SHOWLINGJI_KEY = "baoku_enable_showlingji";
     public static final String BAOKU_LINGJI_COUNT_KEY = "baoku_lingji_count";
     private static final long DEFAULT_SHOW_TIME = 24 * 60 * 60 * 1000;// / 一天
     /** 显示时间间隔 */

@@ -194,8 +194,7 @@ public class BaoKuActivity extends Activity implements Handler.Callback, AbsList
     @SuppressWarnings("unchecked")
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // A footer row is added to the list, but the list's adapter only covers mList, so position
-        // is taken to be inside mList here.
+        // The footer row is added as not selectable, so a tap reaches here only for a row of mList.
         BaoKuItemInfo item = (BaoKuItemInfo) mAdapter.getItem(position);
         AppInfo info = item.getAppInfo();
         // An item with no package name is only logged; there is nothing to open and no store page
@@ -290,7 +289,7 @@ public class BaoKuActivity extends Activity implements Handler.Callback, AbsList
         });
         // The footer is added before setAdapter, and it starts hidden until a next-page load shows
         // it.
-        mListView.addFooterView(mFooterView);
+        mListView.addFooterView(mFooterView, null, false);
         mProgressView.setVisibility(View.VISIBLE);
         mFooterView.setVisibility(View.GONE);
         

@@ -23,12 +23,12 @@ public class Umeng implements ViewEvent {
 
 	@Override
 	public void onPause(ViewGroup rootView) {
-		MobclickAgent.onPause(rootView.getContext());
+		Umeng.onPause(rootView.getContext());
 	}
 
 	@Override
 	public void onResume(ViewGroup rootView) {
-		MobclickAgent.onResume(rootView.getContext());
+		Umeng.onResume(rootView.getContext());
 	}
 
 	@Override

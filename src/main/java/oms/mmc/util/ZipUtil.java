@@ -1,5 +1,6 @@
 package oms.mmc.util;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -53,8 +54,11 @@ public class ZipUtil {
         CheckedOutputStream cos = new CheckedOutputStream(fos1, crc);
         // 创建一个ZipOutputStream（压缩）对象
         ZipOutputStream zout = new ZipOutputStream(cos);
-        zip(zout, in, "", pwd);
-        zout.close();
+        try {
+            zip(zout, in, "", pwd);
+        } finally {
+            zout.close();
+        }
     }
 
     public static void zip(File outFile, File in) throws Exception {
@@ -63,8 +67,11 @@ public class ZipUtil {
         CheckedOutputStream cos = new CheckedOutputStream(fos1, crc);
         // 创建一个ZipOutputStream（压缩）对象
         ZipOutputStream zout = new ZipOutputStream(cos);
-        zip(zout, in, "", null);
-        zout.close();
+        try {
+            zip(zout, in, "", null);
+        } finally {
+            zout.close();
+        }
     }
 
     public static void zip(File outFile, File in,  String pwd) throws Exception {
@@ -73,8 +80,11 @@ public class ZipUtil {
         CheckedOutputStream cos = new CheckedOutputStream(fos1, crc);
         // 创建一个ZipOutputStream（压缩）对象
         ZipOutputStream zout = new ZipOutputStream(cos);
-        zip(zout, in, "", pwd);
-        zout.close();
+        try {
+            zip(zout, in, "", pwd);
+        } finally {
+            zout.close();
+        }
     }
 
 
@@ -90,10 +100,13 @@ public class ZipUtil {
         CheckedOutputStream cos = new CheckedOutputStream(fos1, crc);
         // 创建一个ZipOutputStream（压缩）对象
         ZipOutputStream zout = new ZipOutputStream(cos);
-        for(File in : inFiles){
-            zip(zout, in, "", pwd);
+        try {
+            for(File in : inFiles){
+                zip(zout, in, "", pwd);
+            }
+        } finally {
+            zout.close();
         }
-        zout.close();
     }
 
     public static void zip(ZipOutputStream zout, File in, String base, String  pwd) throws Exception {
@@ -228,6 +241,7 @@ public class ZipUtil {
                     file.mkdir();
                 } else {
                     File fout = entryFile(out, entry.getName());
+                    fout.getParentFile().mkdirs();
                     fout.createNewFile();
                     out1 = new FileOutputStream(fout);
                     if(pwd == null || pwd.trim().equals("")){
@@ -246,7 +260,7 @@ public class ZipUtil {
 
 
                         byte[] salt = new byte[8];
-                        zin.read(salt);
+                        new DataInputStream(zin).readFully(salt);
 
                         int count = 100;
                         PBEParameterSpec paramSpec = new PBEParameterSpec(salt, count);
@@ -279,8 +293,10 @@ public class ZipUtil {
             zin.close();
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             zin.close();
             if (out1 != null) {

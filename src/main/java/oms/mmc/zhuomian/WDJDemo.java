@@ -309,7 +309,7 @@ public class WDJDemo extends Activity implements Handler.Callback, BaoKuInfoCont
         if (sdcardExist) {
             sdcardDir = Environment.getExternalStorageDirectory();
         }
-        return sdcardDir.toString();
+        return sdcardDir == null ? null : sdcardDir.toString();
     }
 
     private void requestAction(Message msg) {

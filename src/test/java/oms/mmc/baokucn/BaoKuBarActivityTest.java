@@ -84,6 +84,8 @@ public class BaoKuBarActivityTest {
 		BaoKuTesting.drag(list);
 		waitForRows(10);
 		assertEquals(1, list.getFooterViewsCount());
+		// The footer row is not a row a tap can open.
+		assertFalse(list.getAdapter().isEnabled(rows()));
 		BaoKuTesting.drag(list);
 		BaoKuTesting.waitFor(new Callable<Boolean>() {
 			public Boolean call() {

@@ -1,6 +1,7 @@
 package oms.mmc.baokugm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,8 @@ public class BaoKuGmTest {
 				return list.getAdapter().getCount() > 1;
 			}
 		});
+		// The footer row is not a row a tap can open.
+		assertFalse(list.getAdapter().isEnabled(list.getAdapter().getCount() - 1));
 		list.performItemClick(null, 0, 0);
 		Intent play = shadowOf(app).getNextStartedActivity();
 		assertEquals("market://details?id=com.example.baoku.notes", play.getDataString());
@@ -77,6 +80,8 @@ public class BaoKuGmTest {
 	public void controllersOpenTheListByTheirRules() {
 		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(screen);
+		// The token download's own flag, turned off, leaves the list's flag on.
+		sp.edit().putBoolean(oms.mmc.baokucn.BaoKuController.BAOKU_ENABLE_DOWNLOADLINGJI_KEY, false).commit();
 		final oms.mmc.baokucn.BaoKuController cn = new oms.mmc.baokucn.BaoKuController(screen);
 		Runnable cnCreate = new Runnable() {
 			public void run() {

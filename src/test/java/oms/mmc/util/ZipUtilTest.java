@@ -2,9 +2,16 @@ package oms.mmc.util;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Random;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,6 +53,37 @@ public class ZipUtilTest {
 			}
 		}
 		return null;
+	}
+
+	/** Another tool's archive: an entry in a folder with no entry of its own for the folder. */
+	@Test
+	public void unzipMakesTheFoldersOfAnEntry() throws Exception {
+		File zip = new File(tmp.getRoot(), "tool.zip");
+		ZipOutputStream zout = new ZipOutputStream(new FileOutputStream(zip));
+		zout.putNextEntry(new ZipEntry("sub/b.txt"));
+		zout.write("in a folder".getBytes("UTF-8"));
+		zout.close();
+		File out = tmp.newFolder("tool");
+		ZipUtil.unzip(zip, out);
+		assertArrayEquals("in a folder".getBytes("UTF-8"), Files.readAllBytes(new File(out, "sub/b.txt").toPath()));
+	}
+
+	/** An archive cut short, as an interrupted download leaves it: unzip reports the failure. */
+	@Test
+	public void unzipOfACutArchiveFails() throws Exception {
+		File src = tmp.newFile("big.txt");
+		byte[] text = new byte[200000];
+		new Random(1).nextBytes(text);
+		Files.write(src.toPath(), text);
+		File zip = new File(tmp.getRoot(), "big.zip");
+		ZipUtil.zip(zip, src);
+		byte[] whole = Files.readAllBytes(zip.toPath());
+		Files.write(zip.toPath(), Arrays.copyOf(whole, whole.length / 2));
+		try {
+			ZipUtil.unzip(zip, tmp.newFolder("cut"));
+			fail();
+		} catch (IOException expected) {
+		}
 	}
 
 	@Test

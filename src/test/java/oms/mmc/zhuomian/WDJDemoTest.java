@@ -40,6 +40,19 @@ public class WDJDemoTest {
 	}
 
 	@Test
+	public void folderOpensOnAPhoneWithNoCard() throws Exception {
+		BaoKuTesting.setUp();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		final WDJDemo folder = Robolectric.buildActivity(WDJDemo.class).setup().get();
+		BaoKuTesting.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((ViewPager) folder.findViewById(R.id.pager())).getAdapter() != null;
+			}
+		});
+		assertFalse(folder.isFinishing());
+	}
+
+	@Test
 	public void folderShowsTheListInPagesWithDotsAndATapDownloads() throws Exception {
 		BaoKuTesting.setUp();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

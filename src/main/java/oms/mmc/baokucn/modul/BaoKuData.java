@@ -70,7 +70,10 @@ public class BaoKuData {
 	
 	// 重载当前页
 	public List<AppInfo> reloadData() {
-		List<AppInfo> list = doGetData(mType, mCurrentPage);
+		int page = mCurrentPage;
+		List<AppInfo> list = doGetData(mType, page);
+		// A failed reload leaves the page count as it was; only a failed nextData undoes its step.
+		mCurrentPage = page;
 		return list;
 	}
 

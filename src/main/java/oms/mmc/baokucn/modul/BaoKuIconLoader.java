@@ -159,7 +159,7 @@ public class BaoKuIconLoader implements Handler.Callback {
 				try {
 					Bitmap bitmap = BitmapFactory.decodeByteArray(bs, 0,
 							bs.length, null);
-					holder.bitmapRef = new SoftReference<Bitmap>(bitmap);
+					holder.bitmapRef = bitmap == null ? null : new SoftReference<Bitmap>(bitmap);
 				} catch (OutOfMemoryError e) {
 					// Do nothing - the bitmap is left null
 				}
@@ -184,7 +184,7 @@ public class BaoKuIconLoader implements Handler.Callback {
 			if (bis != null) {
 				try {
 					Bitmap bitmap = BitmapFactory.decodeStream(bis);
-					holder.bitmapRef = new SoftReference<Bitmap>(bitmap);
+					holder.bitmapRef = bitmap == null ? null : new SoftReference<Bitmap>(bitmap);
 				} catch (OutOfMemoryError e) {
 					// Do nothing - the bitmap is left null
 				}
@@ -316,7 +316,8 @@ public class BaoKuIconLoader implements Handler.Callback {
 						}
 					}
 				} catch (IOException ioe) {
-					// do nothing
+					// Cached with no bitmap, so the default icon stays and the address is not tried again.
+					cacheBitmap(urlstr, (InputStream) null);
 				}
 			}
 		}

@@ -238,6 +238,7 @@ public class RemindAdapter extends TrendsAdapter<TrendsService> {
 									// resource.
 									params[1] = arr.getResourceId(RandomUtil.nextInt(arr.length()), params[1]);
 								}
+								arr.recycle();
 							}
 						} catch (Resources.NotFoundException nfe) {
 							L.d("push使用默认图标");

@@ -50,9 +50,10 @@ public class HttpPostData {
 					param.add(params[i]);
 				}
 			}
+			DefaultHttpClient client = new DefaultHttpClient();
 			try {
 				httpRequest.setEntity(new UrlEncodedFormEntity(param,"UTF-8"));
-				HttpResponse httpResponse = new DefaultHttpClient().execute(httpRequest);
+				HttpResponse httpResponse = client.execute(httpRequest);
 				if(httpResponse.getStatusLine().getStatusCode() == 200){
 					url = EntityUtils.toString(httpResponse.getEntity());
 				}
@@ -62,6 +63,8 @@ public class HttpPostData {
 				e.printStackTrace();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 			return url;
 	}
