@@ -303,6 +303,7 @@ public class ActionsPsy extends Activity  implements IChange
             listItem.add(map);
 
         }
+        cur.close();
 
         //使用 sample僅限使用listView  布局  調用顯示
         adapter = new SimpleAdapter(this, listItem, R.layout.actionslistview,
@@ -452,9 +453,18 @@ public class ActionsPsy extends Activity  implements IChange
     {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor editor = prefs.edit();
-        // Saved as offset plus 12, e.g. 6 is stored as 18. The new size is read only in onCreate,
-        // so this screen shows it after it is created again.
+        // Saved as offset plus 12, e.g. 6 is stored as 18. This screen's list is not resized; the
+        // dialog opens at the new size next time.
         editor.putInt("SHARED_CONTEXTWORDSIZE", value+12);
         editor.commit();
+        myContextSize = value + 12;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The database opened in onCreate is closed with the screen.
+        if (database != null)
+            database.close();
     }
 }

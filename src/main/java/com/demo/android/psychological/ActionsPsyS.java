@@ -285,6 +285,7 @@ public class ActionsPsyS extends Activity  implements IChange
             listItem.add(map);
 
         }
+        cur.close();
 
         //使用 sample僅限使用listView  布局  調用顯示
         adapter = new SimpleAdapter(this, listItem, R.layout.actionslistview,
@@ -433,9 +434,17 @@ public class ActionsPsyS extends Activity  implements IChange
     {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor editor = prefs.edit();
-        // Stored as offset plus 12; this screen reads the value only in onCreate.
+        // Stored as offset plus 12; the dialog opens at the new size next time.
         editor.putInt("SHARED_CONTEXTWORDSIZE", value+12);
         editor.commit();
+        myContextSize = value + 12;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The database opened in onCreate is closed with the screen.
+        if (database != null)
+            database.close();
+    }
 }

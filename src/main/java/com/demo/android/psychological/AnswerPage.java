@@ -359,6 +359,7 @@ public class AnswerPage extends Activity implements IChange{
         }
         Temp_n++;
       }
+      cursor.close();
     }
     
     public boolean isNetworkVailable(){
@@ -493,9 +494,18 @@ public class AnswerPage extends Activity implements IChange{
 		// as-is. A choice of 4 is stored and shown as 16.
 		editor.putInt("SHARED_CONTEXTWORDSIZE", yourChoice+12);
 		editor.commit();
+		myContextSize = yourChoice + 12;
 		
 		m_AnswerT.setTextSize(yourChoice+12);
 		m_FBT.setTextSize(yourChoice+12);
 	}
     
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The database opened in onCreate is closed with the screen.
+        if (database != null)
+            database.close();
+    }
 }

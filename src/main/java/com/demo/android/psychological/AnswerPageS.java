@@ -249,7 +249,7 @@ public class AnswerPageS extends Activity implements IChange
 		Cursor cursor = database.rawQuery(sql, args);
 		int i = 0;
 		
-	    // Walks every row even after the match; the cursor is not closed here.
+	    // Walks every row even after the match, then closes the cursor.
 	    for( i = 0;cursor.moveToNext(); i++)	    
 	    { 
 	    	if( i == getSN )
@@ -258,6 +258,7 @@ public class AnswerPageS extends Activity implements IChange
 	    		m_AnswerT.setText( getQuestion );
 	    	}
 	    }
+	    cursor.close();
 	}
 	
 	public boolean onCreateOptionsMenu(Menu menu) 
@@ -334,7 +335,16 @@ public class AnswerPageS extends Activity implements IChange
 		SharedPreferences.Editor editor = prefers.edit();
 		editor.putInt("SHARED_CONTEXTWORDSIZE", number+12);
 		editor.commit();
+		myContextSize = number + 12;
 	    m_AnswerT.setTextSize(number+12);
 	    
 	  }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The database opened in onCreate is closed with the screen.
+        if (database != null)
+            database.close();
+    }
 }

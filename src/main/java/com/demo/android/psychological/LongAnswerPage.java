@@ -353,6 +353,7 @@ public class LongAnswerPage extends Activity implements IChange
 		SharedPreferences.Editor editor = prefers.edit();
 		editor.putInt("SHARED_CONTEXTWORDSIZE", number+12);
 		editor.commit();
+		myContextSize = number + 12;
 	    m_AnswerT.setTextSize(number+12);
 	    
 	  }

@@ -460,6 +460,7 @@ public class LongAnswerPageS extends Activity implements IChange{
         editor.putInt("SHARED_CONTEXTWORDSIZE",  12 + increase );
         
         editor.commit();
+        myContextSize = increase + 12;
         
         //更改字体内容大小
         m_AnswerT.setTextSize(12 + increase);        

@@ -66,6 +66,7 @@ public class LongListPage extends Activity implements IChange
 		// getExtras() returns null when the intent carries no extras, so this screen must always
 		// be started with a bundle holding "KEY_CLASSIFY".
 		getClassify = bunde.getString("KEY_CLASSIFY");
+		myContextSize = PreferenceManager.getDefaultSharedPreferences(this).getInt("SHARED_CONTEXTWORDSIZE", 12);
 		
 		DisplayMetrics dm = new DisplayMetrics();
 		// 取得窗口屬性
@@ -321,5 +322,6 @@ public class LongListPage extends Activity implements IChange
 		SharedPreferences.Editor edit = shared.edit();
 		edit.putInt("SHARED_CONTEXTWORDSIZE", progress + 12);
 		edit.commit();
+		myContextSize = progress + 12;
 	}
 }

@@ -58,6 +58,7 @@ public class LongListPageS extends Activity implements IChange{
 		// The caller must pass extras holding KEY_CLASSIFY. Any value other than "long1" or
 		// "long2", null included, falls through to the third list below.
 		getClassify=CatsBundle.getString("KEY_CLASSIFY");
+		myContextSize = PreferenceManager.getDefaultSharedPreferences(this).getInt("SHARED_CONTEXTWORDSIZE", 12);
 		
 		
 		DisplayMetrics dm = new DisplayMetrics(); 
@@ -257,8 +258,8 @@ public class LongListPageS extends Activity implements IChange{
 	}
 
 	/**
-	 * Saves the bar value plus 12, so a bar value of 4 is stored as 16. Only the preference is
-	 * written; myContextSize on this page is left unchanged.
+	 * Saves the bar value plus 12, so a bar value of 4 is stored as 16, and keeps it as this
+	 * page's size for the next dialog.
 	 */
 	public void change(int SeekBarValue)
 	{
@@ -266,5 +267,6 @@ public class LongListPageS extends Activity implements IChange{
 		SharedPreferences.Editor editor=settings.edit();
 		editor.putInt("SHARED_CONTEXTWORDSIZE", SeekBarValue+12);
 		editor.commit();
+		myContextSize = SeekBarValue + 12;
 	}
 }

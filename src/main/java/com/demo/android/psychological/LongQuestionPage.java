@@ -479,6 +479,7 @@ public class LongQuestionPage extends Activity implements IChange
 		// onCreate reads this same key back.
 		myeditor.putInt("SHARED_CONTEXTWORDSIZE", (progress + 12));
 		myeditor.commit();
+		myContextSize = progress + 12;
 		// 改變字體
 		m_QuestionT.setTextSize(progress + 12);
 		m_ChooseRB1.setTextSize(progress + 12);

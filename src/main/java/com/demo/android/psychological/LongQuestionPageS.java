@@ -558,6 +558,7 @@ private void StartTest(String UserQ,String[][]UserC,int UserInt)
         // commit writes synchronously, so the new size is already stored when onCreate reads it on
         // the next page.
         my_editor.commit();
+        myContextSize = i + 12;
         m_QuestionT.setTextSize(i+12);
         m_ChooseRB1.setTextSize(i+12);
         m_ChooseRB2.setTextSize(i+12);

@@ -879,10 +879,9 @@ public class PsychologicalActivity extends Activity implements IChange
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		SharedPreferences.Editor editor = preferences.edit();
 		// Stores the absolute size: values + 12. For example, a slider value of 4 stores 16.
-		// myContextSize is not updated here, so reopening the dialog in the same session starts
-		// from the value read at onCreate.
 		editor.putInt("SHARED_CONTEXTWORDSIZE", values + 12);
 		editor.commit();
+		myContextSize = values + 12;
 	}
 
 }

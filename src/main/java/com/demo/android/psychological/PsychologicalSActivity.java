@@ -786,5 +786,6 @@ public class PsychologicalSActivity extends Activity implements IChange
 		// commit writes synchronously, so the new value is on disk before the next read in
 		// onCreate or the menu.
 		editor.commit();
+		myContextSize = size + 12;
 	}
 }

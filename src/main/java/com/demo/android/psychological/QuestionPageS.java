@@ -220,6 +220,7 @@ public class QuestionPageS extends Activity implements IChange {
 			}
 			i += 1;
 		}
+		result.close();
 
 		/** 返回鈕 **/
 		m_ReturnBN.setOnClickListener(new OnClickListener() {
@@ -228,7 +229,7 @@ public class QuestionPageS extends Activity implements IChange {
 				intent.setClass(QuestionPageS.this, ActionsPsyS.class);
 
 				Bundle bundle = new Bundle();
-				bundle.putString("KEY_DATABASE", "getDatabase");
+				bundle.putString("KEY_DATABASE", getDatabase);
 				bundle.putString("KEY_CLASSIFY", getClassify);
 				bundle.putInt("KEY_NOSLISTPOS", NowListPos);
 
@@ -314,7 +315,7 @@ public class QuestionPageS extends Activity implements IChange {
 			intent.setClass(QuestionPageS.this, ActionsPsyS.class);
 
 			Bundle bundle = new Bundle();
-			bundle.putString("KEY_DATABASE", "getDatabase");
+			bundle.putString("KEY_DATABASE", getDatabase);
 			bundle.putString("KEY_CLASSIFY", getClassify);
 			bundle.putInt("KEY_NOSLISTPOS", NowListPos);
 
@@ -339,8 +340,16 @@ public class QuestionPageS extends Activity implements IChange {
 		ed.putInt("SHARED_CONTEXTWORDSIZE", (position + 12));
 		// commit() writes synchronously, so the next page's onCreate reads the new size.
 		ed.commit();
+		myContextSize = position + 12;
 		m_QuestionT.setTextSize(((float) position + 12));
 		m_ChooseT.setTextSize(((float) position + 12));
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The database opened in onCreate is closed with the screen.
+		if (database != null)
+			database.close();
+	}
 }

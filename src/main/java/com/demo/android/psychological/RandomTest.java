@@ -209,7 +209,7 @@ public class RandomTest extends Activity implements IChange{
 		String sql="";
 		String SearchTable= "" ;
 		int i = 1;
-		Cursor cursor;
+		Cursor cursor = null;
 		
 		
 		// "ALL" is matched here and again in the chain below; the chain has no "ALL" case, so only
@@ -363,6 +363,7 @@ public class RandomTest extends Activity implements IChange{
         i=1;
         
         int getSearchSN = 0;
+        if (cursor != null) cursor.close(); // the count's cursor
         cursor = database.rawQuery(sql, null);
         while (cursor.moveToNext()) {
         	if("no".equals(getClassify)){
@@ -387,6 +388,7 @@ public class RandomTest extends Activity implements IChange{
     			m_ChooseT.setText(getChoose);
         	}
         }
+        cursor.close();
         
         // From here on getPos holds the SN of the shown row rather than its position, and the
         // answer button passes it on as KEY_SN. If no row matched, it becomes 0.
@@ -491,10 +493,19 @@ public class RandomTest extends Activity implements IChange{
         ed.putInt("SHARED_CONTEXTWORDSIZE", progress + 12);
         // commit() writes synchronously, so the new size is stored before the views change.
         ed.commit();
+        myContextSize = progress + 12;
 		m_QuestionT.setTextSize(progress + 12);
 		m_ChooseT.setTextSize(progress + 12);
 		m_GoAnswerBN.setTextSize(progress + 12);
 		m_ReGetBN.setTextSize(progress + 12);
     }
 	
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The database opened in onCreate is closed with the screen.
+		if (database != null)
+			database.close();
+	}
 }

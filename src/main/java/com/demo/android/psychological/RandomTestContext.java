@@ -288,6 +288,7 @@ public class RandomTestContext extends Activity  implements IChange{
             getChoose = cursor.getString(indexChoose);
             m_AnswerT.setText(getAnswer);
         }
+        cursor.close();
     }
     
   //連線功能判斷
@@ -393,7 +394,16 @@ public class RandomTestContext extends Activity  implements IChange{
   SharedPreferences.Editor editor = prefs.edit();
   editor.putInt("SHARED_CONTEXTWORDSIZE", progress + 12);
   editor.commit();
+  myContextSize = progress + 12;
   m_AnswerT.setTextSize(progress + 12);
   m_FBT.setTextSize(progress + 12);
  }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The database opened in onCreate is closed with the screen.
+        if (database != null)
+            database.close();
+    }
 }

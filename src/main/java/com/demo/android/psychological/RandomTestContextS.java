@@ -157,6 +157,7 @@ public class RandomTestContextS extends Activity  implements IChange{
             String getQuestion = cursor.getString(indexQuestion);
             m_AnswerT.setText(getQuestion);
         }
+        cursor.close();
     }
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) 
@@ -215,6 +216,15 @@ public class RandomTestContextS extends Activity  implements IChange{
   SharedPreferences.Editor editor = prefs.edit();
   editor.putInt("SHARED_CONTEXTWORDSIZE", progress + 12);
   editor.commit();
+  myContextSize = progress + 12;
   m_AnswerT.setTextSize(progress + 12);
  }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The database opened in onCreate is closed with the screen.
+        if (database != null)
+            database.close();
+    }
 }

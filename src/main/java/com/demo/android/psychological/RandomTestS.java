@@ -197,7 +197,7 @@ public class RandomTestS extends Activity implements IChange  {
     	 String sql = "";
     	 String SearchTable="";
     	 
-    	  Cursor cursor;
+    	  Cursor cursor = null;
     	  	if(("ALL").equals(getMySelectedClassify)){
     			sql = "select * from pdata order by SN asc";
     	        cursor = database.rawQuery(sql, null);
@@ -330,6 +330,7 @@ public class RandomTestS extends Activity implements IChange  {
     	  	int i=1;
     	  	int getSearchSN=0;
     	  	
+    	  	 if (cursor != null) cursor.close(); // the count's cursor
     	  	 cursor = database.rawQuery(sql, null);
 	          
 	        // In "yes" mode every returned row is shown, so the last one ends up on screen.
@@ -362,6 +363,7 @@ public class RandomTestS extends Activity implements IChange  {
 					m_ChooseT.setText(getChoose);
 	            }
 	        }   
+	        cursor.close();
 	        // From here on getPos holds the SN of the shown row, not its position. The answer
 	        // button sends this SN as KEY_SN. If no row matched, it stays 0.
 	        getPos=getSearchSN;
@@ -472,9 +474,18 @@ public class RandomTestS extends Activity implements IChange  {
 		// which onCreate and the settings dialog read back.
 		editor.putInt("SHARED_CONTEXTWORDSIZE", progress+12);//記錄字型大小的設定
 		editor.commit();//確認並送出存檔
+		myContextSize = progress + 12;
 		m_QuestionT.setTextSize(progress+12);
 		m_ChooseT.setTextSize(progress+12);
 		m_GoAnswerBN.setTextSize(progress+12);
 		m_ReGetBN.setTextSize(progress+12);
 	}	
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The database opened in onCreate is closed with the screen.
+		if (database != null)
+			database.close();
+	}
 }
