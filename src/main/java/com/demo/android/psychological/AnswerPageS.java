@@ -212,13 +212,13 @@ public class AnswerPageS extends Activity implements IChange
     			// read returns -1 at end of stream; the loop also stops on 0, and the buffer is
     			// 8192 bytes per pass.
     			try {
-        			while((count = is.read(buffer)) > 0)
-        			{
-        				fos.write(buffer, 0, count);
-        			}
+    				while((count = is.read(buffer)) > 0)
+    				{
+    					fos.write(buffer, 0, count);
+    				}
     			} finally {
-    			    fos.close();
-    			    is.close();
+    				fos.close();
+    				is.close();
     			}
     			new File(databaseFilename + ".tmp").renameTo(new File(databaseFilename));
     		}
