@@ -22,9 +22,11 @@ import java.util.concurrent.Callable;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import oms.mmc.tools.DownloadManager;
+
 import stubserver.StubServer;
 
-/** Test helpers for the BaoKu screens: the system's part (service binding) and the user's drag. */
+/** Test helpers for the BaoKu screens: the system's part (service binding, waiting on downloads) and the user's drag. */
 public class BaoKuTesting {
 
 	/** Starts the stand-in server; makes binds to BaoKuService reach one real, created service. */
@@ -49,6 +51,15 @@ public class BaoKuTesting {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 		}
 		assertTrue(done.call());
+	}
+
+	/** Waits until the manager's downloads have all ended and their messages have run. */
+	public static void waitUntilEmpty(final DownloadManager manager) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return manager.getDownloadTaskSize() == 0;
+			}
+		});
 	}
 
 	/** A user's drag on the list: back up a little, then down to the end; the finger lifted. */

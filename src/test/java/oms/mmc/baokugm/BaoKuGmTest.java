@@ -140,12 +140,7 @@ public class BaoKuGmTest {
 		service.onStartCommand(new Intent().putExtra("package", "com.example.baoku.alarm").putExtra("path", "/nowhere.apk"), 0, 4);
 		assertNull(shadowOf(app).getNextStartedActivity());
 		// The download ends before the test does, so none of its messages reaches the next test.
-		final oms.mmc.tools.DownloadManager manager = service.getDownloadManager();
-		BaoKuTesting.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return manager.getDownloadTaskSize() == 0;
-			}
-		});
+		BaoKuTesting.waitUntilEmpty(service.getDownloadManager());
 		service.onDestroy();
 	}
 }

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,14 +57,6 @@ public class DownloadManagerTest {
 		return manager;
 	}
 
-	void waitUntilEmpty(final DownloadManager manager) throws Exception {
-		BaoKuTesting.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return manager.getDownloadTaskSize() == 0;
-			}
-		});
-	}
-
 	String notifiedMessage(Application app, String url) {
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		ViewGroup parent = new FrameLayout(app);
@@ -83,7 +74,7 @@ public class DownloadManagerTest {
 		manager.addDownloadTask(URL + "MTA1", "dream", "解夢", "1.1");
 		assertEquals("該任務已在下載列表中", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, manager.getDownloadTaskSize());
-		waitUntilEmpty(manager);
+		BaoKuTesting.waitUntilEmpty(manager);
 		assertEquals("[prepare, finish dream]", events.toString());
 	}
 
@@ -94,17 +85,17 @@ public class DownloadManagerTest {
 		DownloadManager manager = manager(app);
 		// No card: nowhere to save.
 		manager.addDownloadTask(URL + "MTA1", "dream", "解夢", "1.1");
-		waitUntilEmpty(manager);
+		BaoKuTesting.waitUntilEmpty(manager);
 		assertEquals("存儲空間不足，無法下載", notifiedMessage(app, URL + "MTA1"));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// The server has no such app.
 		manager.addDownloadTask(URL + "OTk5", "none", "無", "1");
-		waitUntilEmpty(manager);
+		BaoKuTesting.waitUntilEmpty(manager);
 		assertEquals("網絡中斷，下載失敗", notifiedMessage(app, URL + "OTk5"));
 		// What came is no package.
 		String page = "http://wap.server.example/wallpaper/newwap/intro/101.html";
 		manager.addDownloadTask(page, "page", "頁", "1");
-		waitUntilEmpty(manager);
+		BaoKuTesting.waitUntilEmpty(manager);
 		assertEquals("安裝包有誤，下載失敗", notifiedMessage(app, page));
 		assertEquals("[prepare, error, prepare, error, prepare, error]", events.toString());
 		shadowOf(Looper.getMainLooper()).idle();
