@@ -404,7 +404,7 @@ public class ActionsPsy extends Activity  implements IChange
 
                 // The dialog works on an offset from 12; change() adds the 12 back when saving,
                 // e.g. size 16 opens at 4 and saving 4 stores 16.
-                mySeekBarDialog = new MySeekBarDialog(this,ActionsPsy.this, myContextSize-12);
+                mySeekBarDialog = new MySeekBarDialog(this,ActionsPsy.this, myContextSize - MySeekBarDialog.BASE_SIZE);
                 mySeekBarDialog.setButton("ok", new DialogInterface.OnClickListener()
                 {
 
@@ -455,9 +455,9 @@ public class ActionsPsy extends Activity  implements IChange
         SharedPreferences.Editor editor = prefs.edit();
         // Saved as offset plus 12, e.g. 6 is stored as 18. This screen's list is not resized; the
         // dialog opens at the new size next time.
-        editor.putInt("SHARED_CONTEXTWORDSIZE", value+12);
+        editor.putInt("SHARED_CONTEXTWORDSIZE", value + MySeekBarDialog.BASE_SIZE);
         editor.commit();
-        myContextSize = value + 12;
+        myContextSize = value + MySeekBarDialog.BASE_SIZE;
     }
 
     @Override

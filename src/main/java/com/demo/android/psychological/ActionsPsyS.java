@@ -385,7 +385,7 @@ public class ActionsPsyS extends Activity  implements IChange
 
                 // The dialog uses an offset from 12, e.g. size 16 opens at 4; change() adds 12
                 // back.
-                mySeekBarDialog = new MySeekBarDialog(this,ActionsPsyS.this, myContextSize-12);
+                mySeekBarDialog = new MySeekBarDialog(this,ActionsPsyS.this, myContextSize - MySeekBarDialog.BASE_SIZE);
                 mySeekBarDialog.setButton("ok", new DialogInterface.OnClickListener()
                 {
 
@@ -435,9 +435,9 @@ public class ActionsPsyS extends Activity  implements IChange
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor editor = prefs.edit();
         // Stored as offset plus 12; the dialog opens at the new size next time.
-        editor.putInt("SHARED_CONTEXTWORDSIZE", value+12);
+        editor.putInt("SHARED_CONTEXTWORDSIZE", value + MySeekBarDialog.BASE_SIZE);
         editor.commit();
-        myContextSize = value + 12;
+        myContextSize = value + MySeekBarDialog.BASE_SIZE;
     }
 
     @Override

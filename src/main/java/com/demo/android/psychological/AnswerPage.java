@@ -118,7 +118,7 @@ public class AnswerPage extends Activity implements IChange{
       
         //廣告
 		LinearLayout layout = (LinearLayout)findViewById(R.id.linearLayout);
-		AdView adView = new AdView((Activity)this, AdSize.BANNER, "YOUR_AD_UNIT_ID");
+		AdView adView = new AdView(this, AdSize.BANNER, "YOUR_AD_UNIT_ID");
 		layout.addView(adView);
 
 		AdRequest request = new AdRequest();
@@ -148,25 +148,25 @@ public class AnswerPage extends Activity implements IChange{
         TabHost tbh=(TabHost)findViewById(R.id.tabhost);
         tbh.setup();
       
-        TabHost.TabSpec goback=tbh.newTabSpec("Parse");
-        goback.setIndicator(null, getResources().getDrawable(R.drawable.parsebn));
-        goback.setContent(R.id.tab1);
-        tbh.addTab(goback);
+        TabHost.TabSpec parseTab=tbh.newTabSpec("Parse");
+        parseTab.setIndicator(null, getResources().getDrawable(R.drawable.parsebn));
+        parseTab.setContent(R.id.tab1);
+        tbh.addTab(parseTab);
         
-        TabHost.TabSpec home=tbh.newTabSpec("PostToFB");
-        home.setIndicator(null, getResources().getDrawable(R.drawable.fbbn));
-        home.setContent(R.id.tab2);
-        tbh.addTab(home);
+        TabHost.TabSpec postToFbTab=tbh.newTabSpec("PostToFB");
+        postToFbTab.setIndicator(null, getResources().getDrawable(R.drawable.fbbn));
+        postToFbTab.setContent(R.id.tab2);
+        tbh.addTab(postToFbTab);
         
-        TabHost.TabSpec garbage=tbh.newTabSpec("PrePage");
-        garbage.setIndicator(null, getResources().getDrawable(R.drawable.prepagebn));
-        garbage.setContent(R.id.tab3);
-        tbh.addTab(garbage);
+        TabHost.TabSpec prePageTab=tbh.newTabSpec("PrePage");
+        prePageTab.setIndicator(null, getResources().getDrawable(R.drawable.prepagebn));
+        prePageTab.setContent(R.id.tab3);
+        tbh.addTab(prePageTab);
       
-        TabHost.TabSpec maybe=tbh.newTabSpec("ListPage");
-        maybe.setIndicator(null, getResources().getDrawable(R.drawable.listbn));
-        maybe.setContent(R.id.tab4);
-        tbh.addTab(maybe);
+        TabHost.TabSpec listPageTab=tbh.newTabSpec("ListPage");
+        listPageTab.setIndicator(null, getResources().getDrawable(R.drawable.listbn));
+        listPageTab.setContent(R.id.tab4);
+        tbh.addTab(listPageTab);
          
         tbh.setOnTabChangedListener(new OnTabChangeListener(){
 			@Override
@@ -210,7 +210,7 @@ public class AnswerPage extends Activity implements IChange{
 						@Override
 						public void onClick(DialogInterface dialoginterface, int i) {    	 	
 							//連線
-							if(isNetworkVailable()){
+							if(isNetworkAvailable()){
 								// A stored token and expiry from an earlier login are applied
 								// first, so that isSessionValid can skip the login dialog. The
 								// preference defaults are null and -1.
@@ -273,7 +273,7 @@ public class AnswerPage extends Activity implements IChange{
 								}
 							}else{
 								m_FBT.setText("\u5c1a\u672a\u9023\u4e0a\u7db2\u8def\uff0c\u8acb\u78ba\u8a8d\u6709\u4e0a\u7db2\u529f\u80fd\u5f8c\u518d\u8a66!!");
-							}//end of if(isNetworkVailable())
+							}//end of if(isNetworkAvailable())
 						}//end of click OK
 					})
 					.setNegativeButton("\u53d6\u6d88", new DialogInterface.OnClickListener()
@@ -362,7 +362,7 @@ public class AnswerPage extends Activity implements IChange{
       cursor.close();
     }
     
-    public boolean isNetworkVailable(){
+    public boolean isNetworkAvailable(){
 
 		ConnectivityManager cManager = 
 				(ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -437,7 +437,7 @@ public class AnswerPage extends Activity implements IChange{
       	case 0:
       		// The dialog works with an offset from the base size of 12, so it receives
       		// myContextSize-12. change() adds the 12 back before saving and applying the result.
-      		MySeekBarDialog mySeekBarDialog = new MySeekBarDialog(AnswerPage.this, AnswerPage.this, myContextSize-12);
+      		MySeekBarDialog mySeekBarDialog = new MySeekBarDialog(AnswerPage.this, AnswerPage.this, myContextSize - MySeekBarDialog.BASE_SIZE);
   			mySeekBarDialog.setButton("ok", new DialogInterface.OnClickListener() {
   				public void onClick(DialogInterface dialoginterface, int i) {
 
@@ -492,12 +492,12 @@ public class AnswerPage extends Activity implements IChange{
 		SharedPreferences.Editor editor = prefs.edit();
 		// The stored value is the absolute text size (offset plus 12), and onCreate reads it back
 		// as-is. A choice of 4 is stored and shown as 16.
-		editor.putInt("SHARED_CONTEXTWORDSIZE", yourChoice+12);
+		editor.putInt("SHARED_CONTEXTWORDSIZE", yourChoice + MySeekBarDialog.BASE_SIZE);
 		editor.commit();
-		myContextSize = yourChoice + 12;
+		myContextSize = yourChoice + MySeekBarDialog.BASE_SIZE;
 		
-		m_AnswerT.setTextSize(yourChoice+12);
-		m_FBT.setTextSize(yourChoice+12);
+		m_AnswerT.setTextSize(yourChoice + MySeekBarDialog.BASE_SIZE);
+		m_FBT.setTextSize(yourChoice + MySeekBarDialog.BASE_SIZE);
 	}
     
 

@@ -194,7 +194,7 @@ public class AnswerPageS extends Activity implements IChange
      */
     SQLiteDatabase openDatabase()
     {
-    	SQLiteDatabase castle = null;
+    	SQLiteDatabase database = null;
         
     	try{
     		String databaseFilename = DATABASE_PATH + "/" + DATABASE_FILENAME;
@@ -222,11 +222,11 @@ public class AnswerPageS extends Activity implements IChange
     			}
     			new File(databaseFilename + ".tmp").renameTo(new File(databaseFilename));
     		}
-			castle = SQLiteDatabase.openOrCreateDatabase(databaseFilename, null);
-			return castle;
+			database = SQLiteDatabase.openOrCreateDatabase(databaseFilename, null);
+			return database;
 			
     	} catch(Exception e){}
-    	return castle;
+    	return database;
     }
 
 	/**
@@ -254,8 +254,8 @@ public class AnswerPageS extends Activity implements IChange
 	    { 
 	    	if( i == getSN )
 	    	{ 
-	    		String getQuestion = cursor.getString(cursor.getColumnIndex("Answer"));
-	    		m_AnswerT.setText( getQuestion );
+	    		String answer = cursor.getString(cursor.getColumnIndex("Answer"));
+	    		m_AnswerT.setText( answer );
 	    	}
 	    }
 	    cursor.close();
@@ -278,7 +278,7 @@ public class AnswerPageS extends Activity implements IChange
         case 0:
             // The dialog works in offsets from 12, so a stored size of 20 opens it at 8; change()
             // adds the 12 back.
-            MySeekBarDialog mySeekBarDialog = new MySeekBarDialog(this,this,myContextSize-12);
+            MySeekBarDialog mySeekBarDialog = new MySeekBarDialog(this,this,myContextSize - MySeekBarDialog.BASE_SIZE);
             mySeekBarDialog.setButton("ok",new DialogInterface.OnClickListener()
                       {
                 public void onClick(DialogInterface dialoginterface, int i)
@@ -333,10 +333,10 @@ public class AnswerPageS extends Activity implements IChange
 	  {
 	    SharedPreferences prefers = PreferenceManager.getDefaultSharedPreferences(AnswerPageS.this);
 		SharedPreferences.Editor editor = prefers.edit();
-		editor.putInt("SHARED_CONTEXTWORDSIZE", number+12);
+		editor.putInt("SHARED_CONTEXTWORDSIZE", number + MySeekBarDialog.BASE_SIZE);
 		editor.commit();
-		myContextSize = number + 12;
-	    m_AnswerT.setTextSize(number+12);
+		myContextSize = number + MySeekBarDialog.BASE_SIZE;
+	    m_AnswerT.setTextSize(number + MySeekBarDialog.BASE_SIZE);
 	    
 	  }
 

@@ -5,5 +5,5 @@ package com.demo.android.psychological;
  */
 public interface IChange
 {
-      public void change(int i);
+      public void change(int offset);
 }

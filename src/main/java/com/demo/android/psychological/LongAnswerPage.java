@@ -300,7 +300,7 @@ public class LongAnswerPage extends Activity implements IChange
         case 0:
             // The dialog starts at the stored size minus 12; change() turns the chosen offset back
             // into a size.
-            MySeekBarDialog mySeekBarDialog = new MySeekBarDialog(this,this,myContextSize-12);
+            MySeekBarDialog mySeekBarDialog = new MySeekBarDialog(this,this,myContextSize - MySeekBarDialog.BASE_SIZE);
             mySeekBarDialog.setButton("ok",new DialogInterface.OnClickListener()
                       {
                 public void onClick(DialogInterface dialoginterface, int i)
@@ -351,10 +351,10 @@ public class LongAnswerPage extends Activity implements IChange
 	  {
 	    SharedPreferences prefers = PreferenceManager.getDefaultSharedPreferences(LongAnswerPage.this);
 		SharedPreferences.Editor editor = prefers.edit();
-		editor.putInt("SHARED_CONTEXTWORDSIZE", number+12);
+		editor.putInt("SHARED_CONTEXTWORDSIZE", number + MySeekBarDialog.BASE_SIZE);
 		editor.commit();
-		myContextSize = number + 12;
-	    m_AnswerT.setTextSize(number+12);
+		myContextSize = number + MySeekBarDialog.BASE_SIZE;
+	    m_AnswerT.setTextSize(number + MySeekBarDialog.BASE_SIZE);
 	    
 	  }
 }

@@ -88,7 +88,7 @@ public class LongAnswerPageS extends Activity implements IChange{
         ViewGroup.LayoutParams lp = m_AnswerT.getLayoutParams(); 
         // Forces the answer text to the full screen width in pixels. The height read above plays
         // no part.
-        lp.width = (int)(vWidth);//宽度为屏幕的宽
+        lp.width = vWidth;//宽度为屏幕的宽
 		
         m_AnswerT.setLayoutParams(lp);
        
@@ -389,7 +389,7 @@ public class LongAnswerPageS extends Activity implements IChange{
             // The dialog works on an offset from 12, not on the size itself, and change() adds the
             // 12 back. A stored size of 18 opens the dialog at 6, and change(6) stores and shows
             // 18 again.
-            MySeekBarDialog mySeekBarDialog = new MySeekBarDialog( LongAnswerPageS.this, this, myContextSize - 12 ); 
+            MySeekBarDialog mySeekBarDialog = new MySeekBarDialog( LongAnswerPageS.this, this, myContextSize - MySeekBarDialog.BASE_SIZE ); 
             mySeekBarDialog.setButton("ok",
             		new DialogInterface.OnClickListener()
             		{
@@ -457,12 +457,12 @@ public class LongAnswerPageS extends Activity implements IChange{
         SharedPreferences.Editor editor = settings.edit();
         
         // This key must match the one read in onCreate, or a saved size would never come back.
-        editor.putInt("SHARED_CONTEXTWORDSIZE",  12 + increase );
+        editor.putInt("SHARED_CONTEXTWORDSIZE",  MySeekBarDialog.BASE_SIZE + increase );
         
         editor.commit();
-        myContextSize = increase + 12;
+        myContextSize = increase + MySeekBarDialog.BASE_SIZE;
         
         //更改字体内容大小
-        m_AnswerT.setTextSize(12 + increase);        
+        m_AnswerT.setTextSize(MySeekBarDialog.BASE_SIZE + increase);        
 	}
 }

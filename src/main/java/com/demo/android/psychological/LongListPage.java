@@ -62,10 +62,10 @@ public class LongListPage extends Activity implements IChange
 		listCats = (ListView) this.findViewById(R.id.ListView01);
 		m_ReturnBN = (ImageView)this.findViewById(R.id.ReturnBN);
 
-		Bundle bunde = this.getIntent().getExtras();
+		Bundle bundle = this.getIntent().getExtras();
 		// getExtras() returns null when the intent carries no extras, so this screen must always
 		// be started with a bundle holding "KEY_CLASSIFY".
-		getClassify = bunde.getString("KEY_CLASSIFY");
+		getClassify = bundle.getString("KEY_CLASSIFY");
 		myContextSize = PreferenceManager.getDefaultSharedPreferences(this).getInt("SHARED_CONTEXTWORDSIZE", 12);
 		
 		DisplayMetrics dm = new DisplayMetrics();
@@ -251,7 +251,7 @@ public class LongListPage extends Activity implements IChange
 		{
 			// The dialog is handed a progress offset from 12, so the default size of 12 starts the
 			// seek bar at 0; change() adds the same 12 back before saving.
-			MySeekBarDialog mySeekBarDialog = new MySeekBarDialog(LongListPage.this, this,myContextSize - 12);
+			MySeekBarDialog mySeekBarDialog = new MySeekBarDialog(LongListPage.this, this,myContextSize - MySeekBarDialog.BASE_SIZE);
 
 			mySeekBarDialog.setButton("ok",
 					new DialogInterface.OnClickListener()
@@ -320,8 +320,8 @@ public class LongListPage extends Activity implements IChange
 		// 將字體大小寫入shared_prefs
 		SharedPreferences shared = PreferenceManager.getDefaultSharedPreferences(this);
 		SharedPreferences.Editor edit = shared.edit();
-		edit.putInt("SHARED_CONTEXTWORDSIZE", progress + 12);
+		edit.putInt("SHARED_CONTEXTWORDSIZE", progress + MySeekBarDialog.BASE_SIZE);
 		edit.commit();
-		myContextSize = progress + 12;
+		myContextSize = progress + MySeekBarDialog.BASE_SIZE;
 	}
 }

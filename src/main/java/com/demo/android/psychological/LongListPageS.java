@@ -220,7 +220,7 @@ public class LongListPageS extends Activity implements IChange{
 			{
 				// The seek bar works in offsets from the base size 12, so 12 is subtracted here
 				// and added back in change(). For example, a size of 16 opens the bar at 4.
-				MySeekBarDialog mySeekBarDialog=new MySeekBarDialog(this, this, myContextSize-12);
+				MySeekBarDialog mySeekBarDialog=new MySeekBarDialog(this, this, myContextSize - MySeekBarDialog.BASE_SIZE);
 				mySeekBarDialog.setButton("ok", new DialogInterface.OnClickListener(){
 					public void onClick(DialogInterface dialoginterface, int which) {}
 				});	
@@ -265,8 +265,8 @@ public class LongListPageS extends Activity implements IChange{
 	{
 		SharedPreferences settings=PreferenceManager.getDefaultSharedPreferences(this);
 		SharedPreferences.Editor editor=settings.edit();
-		editor.putInt("SHARED_CONTEXTWORDSIZE", SeekBarValue+12);
+		editor.putInt("SHARED_CONTEXTWORDSIZE", SeekBarValue + MySeekBarDialog.BASE_SIZE);
 		editor.commit();
-		myContextSize = SeekBarValue + 12;
+		myContextSize = SeekBarValue + MySeekBarDialog.BASE_SIZE;
 	}
 }

@@ -422,7 +422,7 @@ public class LongQuestionPage extends Activity implements IChange
 		case 0:
 			// The dialog works in steps above the 12 base, the inverse of change(). For example, a
 			// stored size of 18 opens the dialog at progress 6.
-			MySeekBarDialog mySeekBarDialog = new MySeekBarDialog(LongQuestionPage.this,LongQuestionPage.this, myContextSize-12);
+			MySeekBarDialog mySeekBarDialog = new MySeekBarDialog(LongQuestionPage.this,LongQuestionPage.this, myContextSize - MySeekBarDialog.BASE_SIZE);
 
 			mySeekBarDialog.setButton("ok",
 					new DialogInterface.OnClickListener() {
@@ -477,16 +477,16 @@ public class LongQuestionPage extends Activity implements IChange
 		SharedPreferences.Editor myeditor = prefs.edit();
 		// The stored size is progress + 12, so progress 0 gives 12 and progress 6 gives 18.
 		// onCreate reads this same key back.
-		myeditor.putInt("SHARED_CONTEXTWORDSIZE", (progress + 12));
+		myeditor.putInt("SHARED_CONTEXTWORDSIZE", (progress + MySeekBarDialog.BASE_SIZE));
 		myeditor.commit();
-		myContextSize = progress + 12;
+		myContextSize = progress + MySeekBarDialog.BASE_SIZE;
 		// 改變字體
-		m_QuestionT.setTextSize(progress + 12);
-		m_ChooseRB1.setTextSize(progress + 12);
-		m_ChooseRB2.setTextSize(progress + 12);
-		m_ChooseRB3.setTextSize(progress + 12);
-		m_ChooseRB4.setTextSize(progress + 12);
-		m_GoToNextBN.setTextSize(progress + 12);
+		m_QuestionT.setTextSize(progress + MySeekBarDialog.BASE_SIZE);
+		m_ChooseRB1.setTextSize(progress + MySeekBarDialog.BASE_SIZE);
+		m_ChooseRB2.setTextSize(progress + MySeekBarDialog.BASE_SIZE);
+		m_ChooseRB3.setTextSize(progress + MySeekBarDialog.BASE_SIZE);
+		m_ChooseRB4.setTextSize(progress + MySeekBarDialog.BASE_SIZE);
+		m_GoToNextBN.setTextSize(progress + MySeekBarDialog.BASE_SIZE);
 		
 	}
 }

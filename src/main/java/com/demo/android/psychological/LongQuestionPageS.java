@@ -153,18 +153,18 @@ public class LongQuestionPageS extends Activity implements IChange{
       //按鈕選擇變換監聽
 		m_radiogroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener(){
 			@Override
-			public void onCheckedChanged(RadioGroup group, int ChoosePos) {
-				if (ChoosePos == m_ChooseRB1.getId()) 
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				if (checkedId == m_ChooseRB1.getId()) 
 				{
 					TempGotoFlag=UserChoose[Integer.valueOf(GotoFlag)][2];						
 					m_GoToNextBN.setText("确定 ");						
 	        	} 					
-				else if (ChoosePos == m_ChooseRB2.getId()) 
+				else if (checkedId == m_ChooseRB2.getId()) 
 				{
 					TempGotoFlag=UserChoose[Integer.valueOf(GotoFlag)][4];					
 					m_GoToNextBN.setText("确定  ");	    				
 		        } 
-				else if (ChoosePos == m_ChooseRB3.getId()) 
+				else if (checkedId == m_ChooseRB3.getId()) 
 		        {
 					TempGotoFlag=UserChoose[Integer.valueOf(GotoFlag)][6];					
 					m_GoToNextBN.setText("确定 ");	    				
@@ -512,7 +512,7 @@ private void StartTest(String UserQ,String[][]UserC,int UserInt)
 		case 0:
 		    // The dialog works with an offset from 12 rather than the size itself. For example, a
 		    // stored size of 18 opens it at 6.
-		    MySeekBarDialog mySeekBarDialog=new MySeekBarDialog(LongQuestionPageS.this, this, myContextSize-12);
+		    MySeekBarDialog mySeekBarDialog=new MySeekBarDialog(LongQuestionPageS.this, this, myContextSize - MySeekBarDialog.BASE_SIZE);
 			mySeekBarDialog.setButton("ok", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -551,21 +551,21 @@ private void StartTest(String UserQ,String[][]UserC,int UserInt)
 	}
 
 	@Override
-	public void change(int i) {
+	public void change(int offset) {
         SharedPreferences my_preferences=PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor my_editor = my_preferences.edit();  
-        my_editor.putInt("SHARED_CONTEXTWORDSIZE",i+12);
+        my_editor.putInt("SHARED_CONTEXTWORDSIZE",offset + MySeekBarDialog.BASE_SIZE);
         // commit writes synchronously, so the new size is already stored when onCreate reads it on
         // the next page.
         my_editor.commit();
-        myContextSize = i + 12;
-        m_QuestionT.setTextSize(i+12);
-        m_ChooseRB1.setTextSize(i+12);
-        m_ChooseRB2.setTextSize(i+12);
+        myContextSize = offset + MySeekBarDialog.BASE_SIZE;
+        m_QuestionT.setTextSize(offset + MySeekBarDialog.BASE_SIZE);
+        m_ChooseRB1.setTextSize(offset + MySeekBarDialog.BASE_SIZE);
+        m_ChooseRB2.setTextSize(offset + MySeekBarDialog.BASE_SIZE);
         // The third button is resized even while hidden, so it already matches when a three-choice
         // question shows it.
-        m_ChooseRB3.setTextSize(i+12);        
-        m_ChooseRB4.setTextSize(i+12);
-        m_GoToNextBN.setTextSize(i+12);
+        m_ChooseRB3.setTextSize(offset + MySeekBarDialog.BASE_SIZE);        
+        m_ChooseRB4.setTextSize(offset + MySeekBarDialog.BASE_SIZE);
+        m_GoToNextBN.setTextSize(offset + MySeekBarDialog.BASE_SIZE);
 	}
 }

@@ -819,7 +819,7 @@ public class PsychologicalActivity extends Activity implements IChange
 				{
 					// The dialog works in offsets from 12. A stored size of 16 opens the dialog at
 					// 4, and change() adds the 12 back.
-					MySeekBarDialog m = new MySeekBarDialog(this, this, myContextSize - 12);
+					MySeekBarDialog m = new MySeekBarDialog(this, this, myContextSize - MySeekBarDialog.BASE_SIZE);
 					m.setButton("ok", new OnClickListener()
 					{
 						public void onClick(DialogInterface dialog, int which)
@@ -879,9 +879,9 @@ public class PsychologicalActivity extends Activity implements IChange
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		SharedPreferences.Editor editor = preferences.edit();
 		// Stores the absolute size: values + 12. For example, a slider value of 4 stores 16.
-		editor.putInt("SHARED_CONTEXTWORDSIZE", values + 12);
+		editor.putInt("SHARED_CONTEXTWORDSIZE", values + MySeekBarDialog.BASE_SIZE);
 		editor.commit();
-		myContextSize = values + 12;
+		myContextSize = values + MySeekBarDialog.BASE_SIZE;
 	}
 
 }

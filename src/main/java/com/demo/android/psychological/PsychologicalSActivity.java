@@ -117,16 +117,16 @@ public class PsychologicalSActivity extends Activity implements IChange
 						// only then is RandomTestS started.
 						new AlertDialog.Builder(PsychologicalSActivity.this).setTitle(my_alert_title).setItems(my_items_list_dialog, new DialogInterface.OnClickListener()
 						{
-							public void onClick(DialogInterface dialog, int whichcountry)
+							public void onClick(DialogInterface dialog, int which)
 							{
 								// The value is copied into a final local so the inner confirm
 								// listener can read it. It is the index into items_randons_dialog.
-								final int NowClick = whichcountry;
+								final int NowClick = which;
 								// The confirm message reuses the same array as the list, so the
 								// label shown always matches the tapped row.
 								final String[] aryShop = getResources().getStringArray(R.array.items_randons_dialog);
 								CharSequence strDialogBody = getString(R.string.str_alert_bodys);
-								new AlertDialog.Builder(PsychologicalSActivity.this).setMessage(strDialogBody + aryShop[whichcountry]).setNeutralButton(R.string.str_oks, new DialogInterface.OnClickListener()
+								new AlertDialog.Builder(PsychologicalSActivity.this).setMessage(strDialogBody + aryShop[which]).setNeutralButton(R.string.str_oks, new DialogInterface.OnClickListener()
 								{
 									public void onClick(DialogInterface dialog, int whichButton)
 									{
@@ -717,7 +717,7 @@ public class PsychologicalSActivity extends Activity implements IChange
 				// The dialog works in slider units, so the stored size has 12 subtracted. Example:
 				// a stored 16 opens the slider at 4. This activity is passed as the IChange
 				// listener, so slider changes come back through change().
-				MySeekBarDialog mySeekBarDialog = new MySeekBarDialog(this, this, myContextSize - 12);
+				MySeekBarDialog mySeekBarDialog = new MySeekBarDialog(this, this, myContextSize - MySeekBarDialog.BASE_SIZE);
 				// The ok button only closes the dialog. The size has already been saved through
 				// change().
 				mySeekBarDialog.setButton("ok", new DialogInterface.OnClickListener()
@@ -744,7 +744,7 @@ public class PsychologicalSActivity extends Activity implements IChange
 
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		boolean isComsumed = false;
+		boolean isConsumed = false;
 		// Only the first event of a back press is handled. Auto-repeat events from a held key have
 		// a repeat count above 0 and fall through, so holding the key does not stack dialogs.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
@@ -767,25 +767,25 @@ public class PsychologicalSActivity extends Activity implements IChange
 			}).show();
 			// Returning true stops the default back handling, so the activity only closes through
 			// the Yes button.
-			isComsumed = true;
+			isConsumed = true;
 		}
 		else
 		{
 			// All other keys keep the platform's default behaviour.
-			isComsumed = super.onKeyDown(keyCode, event);
+			isConsumed = super.onKeyDown(keyCode, event);
 		}
-		return isComsumed;
+		return isConsumed;
 	}
 
 	/*************************** 以下为字体设定信息 *********************************************************/
-	public void change(int size)
+	public void change(int offset)
 	{
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
 		SharedPreferences.Editor editor = pref.edit();
-		editor.putInt("SHARED_CONTEXTWORDSIZE", size + 12);
+		editor.putInt("SHARED_CONTEXTWORDSIZE", offset + MySeekBarDialog.BASE_SIZE);
 		// commit writes synchronously, so the new value is on disk before the next read in
 		// onCreate or the menu.
 		editor.commit();
-		myContextSize = size + 12;
+		myContextSize = offset + MySeekBarDialog.BASE_SIZE;
 	}
 }

@@ -171,9 +171,8 @@ public class QuestionPageS extends Activity implements IChange {
 				new File(databaseFilename + ".tmp").renameTo(new File(databaseFilename));
 			}
 
-			SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(
+			return SQLiteDatabase.openOrCreateDatabase(
 					databaseFilename, null);
-			return db;
 
 		} catch (Exception e) {
 		}
@@ -284,7 +283,7 @@ public class QuestionPageS extends Activity implements IChange {
 			// The dialog works in offsets from 12, the inverse of change(). For example, a stored
 			// size of 18 opens the dialog at position 6.
 			MySeekBarDialog dialog = new MySeekBarDialog(this, this,
-					myContextSize - 12);
+					myContextSize - MySeekBarDialog.BASE_SIZE);
 			dialog.setButton("ok",
 					new android.content.DialogInterface.OnClickListener() {
 
@@ -333,16 +332,16 @@ public class QuestionPageS extends Activity implements IChange {
 	 * Callback from the size dialog. It stores the absolute size, position + 12, so position 4
 	 * saves and applies 16.
 	 */
-	public void change(int position) {
+	public void change(int offset) {
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(this);
 		Editor ed = prefs.edit();
-		ed.putInt("SHARED_CONTEXTWORDSIZE", (position + 12));
+		ed.putInt("SHARED_CONTEXTWORDSIZE", (offset + MySeekBarDialog.BASE_SIZE));
 		// commit() writes synchronously, so the next page's onCreate reads the new size.
 		ed.commit();
-		myContextSize = position + 12;
-		m_QuestionT.setTextSize(((float) position + 12));
-		m_ChooseT.setTextSize(((float) position + 12));
+		myContextSize = offset + MySeekBarDialog.BASE_SIZE;
+		m_QuestionT.setTextSize(offset + MySeekBarDialog.BASE_SIZE);
+		m_ChooseT.setTextSize(offset + MySeekBarDialog.BASE_SIZE);
 	}
 
 	@Override

@@ -52,7 +52,7 @@ public class RandomTest extends Activity implements IChange{
     
     
     private String getDatabase = "";
-    private String getClassify = "" ;
+    private String getReturn = "" ;
     private String getMySelectedClassify = "";
     private String getAnswer = "" ;
     private String getTitle = "" ;
@@ -96,7 +96,7 @@ public class RandomTest extends Activity implements IChange{
 	    // intent carries none.
 	    Bundle bundle = this.getIntent().getExtras();
 	    getDatabase = bundle.getString("KEY_DATABASE");
-	    getClassify = bundle.getString("KEY_RETURN");
+	    getReturn = bundle.getString("KEY_RETURN");
 	    getMySelectedClassify = bundle.getString("KEY_SELECTED_CLASSIFY");
 	    NowListPos = bundle.getInt("KEY_NOSLISTPOS");
 	    
@@ -144,7 +144,7 @@ public class RandomTest extends Activity implements IChange{
 
 	    		// Switching to "no" makes later reloads, and the answer button, use the random
 	    		// pick instead of the fixed SN from the intent.
-	    		getClassify = "no";
+	    		getReturn = "no";
 	    		GetDBData();
 	    		// The new question can be shorter or longer than the last, so the scroll position
 	    		// is reset to the top.
@@ -202,7 +202,7 @@ public class RandomTest extends Activity implements IChange{
 	
 	/**
 	 * Chooses a row from pdata and shows its question and choices, then rebinds the return and
-	 * answer buttons. It assumes the database opened and that getClassify is "yes" or "no"; for
+	 * answer buttons. It assumes the database opened and that getReturn is "yes" or "no"; for
 	 * any other value sql is left as whatever the category branch last set.
 	 */
 	private void GetDBData(){
@@ -345,13 +345,13 @@ public class RandomTest extends Activity implements IChange{
 		 
 		// The random position was drawn against the filtered query above, so this query must use
 		// the same filter and order for position getPos to name the same row.
-		if("no".equals(getClassify)){
+		if("no".equals(getReturn)){
 			if("ALL".equals(getMySelectedClassify)){
 				sql = "select * from pdata order by SN asc";
 			}else{
 				sql = "select * from pdata where " + SearchTable + " order by SN asc";
 			}	
-		}else if("yes".equals(getClassify)){
+		}else if("yes".equals(getReturn)){
 			// In "yes" mode the row is fetched by its SN, taken from NowListPos, so at most one
 			// row is expected and it is shown as is.
 			sql = "select * from pdata where SN = '"+NowListPos+"' order by SN asc" ;
@@ -366,13 +366,11 @@ public class RandomTest extends Activity implements IChange{
         if (cursor != null) cursor.close(); // the count's cursor
         cursor = database.rawQuery(sql, null);
         while (cursor.moveToNext()) {
-        	if("no".equals(getClassify)){
+        	if("no".equals(getReturn)){
         		// Only the randomly picked row is shown
         		if(i==getPos){
         			String getQuestion = cursor.getString(cursor.getColumnIndex("Question"));
         			String getChoose = cursor.getString(cursor.getColumnIndex("Choose"));
-        			// This local shadows the field of the same name, so the field keeps its
-        			// "yes"/"no" mode while the row's category is shown.
         			String getClassify = cursor.getString(cursor.getColumnIndex("Classify"));
         			getSearchSN = cursor.getInt(cursor.getColumnIndex("SN"));
         			m_QuestionT.setText("("+getClassify+")"+getQuestion+"\n");
@@ -411,9 +409,9 @@ public class RandomTest extends Activity implements IChange{
                 	Bundle bundle = new Bundle();
                 	// In "no" mode the SN comes from the random pick; in "yes" mode it is the SN
                 	// the caller passed in. Any other mode value leaves KEY_SN unset.
-                	if("no".equals(getClassify)){
+                	if("no".equals(getReturn)){
                 		bundle.putInt("KEY_SN", getPos ); 
-                	}else if("yes".equals(getClassify)){
+                	}else if("yes".equals(getReturn)){
                 		bundle.putInt("KEY_SN", NowListPos); 
                 	}
                 	bundle.putString("KEY_SELECTED_CLASSIFY",getMySelectedClassify);
@@ -443,7 +441,7 @@ public class RandomTest extends Activity implements IChange{
 			
 			// The dialog works in offsets from 12, matching change(), so the current size is
 			// passed in minus 12; e.g. a stored size of 20 opens at 8.
-			MySeekBarDialog msbd = new MySeekBarDialog(RandomTest.this,this,myContextSize-12);  
+			MySeekBarDialog msbd = new MySeekBarDialog(RandomTest.this,this,myContextSize - MySeekBarDialog.BASE_SIZE);  
 			
 			msbd.setButton("ok", new DialogInterface.OnClickListener(){
 
@@ -490,14 +488,14 @@ public class RandomTest extends Activity implements IChange{
     public void change(int progress) {
         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(RandomTest.this);  
         SharedPreferences.Editor ed = mPrefs.edit();  
-        ed.putInt("SHARED_CONTEXTWORDSIZE", progress + 12);
+        ed.putInt("SHARED_CONTEXTWORDSIZE", progress + MySeekBarDialog.BASE_SIZE);
         // commit() writes synchronously, so the new size is stored before the views change.
         ed.commit();
-        myContextSize = progress + 12;
-		m_QuestionT.setTextSize(progress + 12);
-		m_ChooseT.setTextSize(progress + 12);
-		m_GoAnswerBN.setTextSize(progress + 12);
-		m_ReGetBN.setTextSize(progress + 12);
+        myContextSize = progress + MySeekBarDialog.BASE_SIZE;
+		m_QuestionT.setTextSize(progress + MySeekBarDialog.BASE_SIZE);
+		m_ChooseT.setTextSize(progress + MySeekBarDialog.BASE_SIZE);
+		m_GoAnswerBN.setTextSize(progress + MySeekBarDialog.BASE_SIZE);
+		m_ReGetBN.setTextSize(progress + MySeekBarDialog.BASE_SIZE);
     }
 	
 

@@ -161,7 +161,7 @@ public class RandomTestContext extends Activity  implements IChange{
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 													int whichButton) {
-									if(isNetworkVailable())
+									if(isNetworkAvailable())
 									{
 									if (access_token != null) {
 										facebook.setAccessToken(access_token);
@@ -264,8 +264,7 @@ public class RandomTestContext extends Activity  implements IChange{
                 }
                 new File(databaseFilename + ".tmp").renameTo(new File(databaseFilename));
             } 
-            SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(databaseFilename, null); 
-            return database; 
+            return SQLiteDatabase.openOrCreateDatabase(databaseFilename, null); 
         } 
         catch (Exception e) 
         { } 
@@ -292,7 +291,7 @@ public class RandomTestContext extends Activity  implements IChange{
     }
     
   //連線功能判斷
-    public boolean isNetworkVailable(){
+    public boolean isNetworkAvailable(){
    	 boolean bool = false;
    	 
    	 ConnectivityManager cManager = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -352,7 +351,7 @@ public class RandomTestContext extends Activity  implements IChange{
 		switch(item_id)
 		{
 		case 0:
-			 MySeekBarDialog mySeekBarDialog = new MySeekBarDialog(RandomTestContext.this, RandomTestContext.this, myContextSize - 12);
+			 MySeekBarDialog mySeekBarDialog = new MySeekBarDialog(RandomTestContext.this, RandomTestContext.this, myContextSize - MySeekBarDialog.BASE_SIZE);
 			 mySeekBarDialog.setButton("ok", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {}
 			 });
@@ -392,11 +391,11 @@ public class RandomTestContext extends Activity  implements IChange{
   SharedPreferences prefs = PreferenceManager
     .getDefaultSharedPreferences(RandomTestContext.this);
   SharedPreferences.Editor editor = prefs.edit();
-  editor.putInt("SHARED_CONTEXTWORDSIZE", progress + 12);
+  editor.putInt("SHARED_CONTEXTWORDSIZE", progress + MySeekBarDialog.BASE_SIZE);
   editor.commit();
-  myContextSize = progress + 12;
-  m_AnswerT.setTextSize(progress + 12);
-  m_FBT.setTextSize(progress + 12);
+  myContextSize = progress + MySeekBarDialog.BASE_SIZE;
+  m_AnswerT.setTextSize(progress + MySeekBarDialog.BASE_SIZE);
+  m_FBT.setTextSize(progress + MySeekBarDialog.BASE_SIZE);
  }
 
     @Override

@@ -139,8 +139,7 @@ public class RandomTestContextS extends Activity  implements IChange{
                 }
                 new File(databaseFilename + ".tmp").renameTo(new File(databaseFilename));
             } 
-            SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(databaseFilename, null); 
-            return database; 
+            return SQLiteDatabase.openOrCreateDatabase(databaseFilename, null); 
         } 
         catch (Exception e) 
         { } 
@@ -152,10 +151,10 @@ public class RandomTestContextS extends Activity  implements IChange{
         Cursor cursor = database.rawQuery(sql, null);
         while (cursor.moveToNext()) {
             // 以欄位名取得欄位的索引值
-            int indexQuestion = cursor.getColumnIndex("Answer");
+            int indexAnswer = cursor.getColumnIndex("Answer");
             // 然後，透過該索引值得到欄位內的資料
-            String getQuestion = cursor.getString(indexQuestion);
-            m_AnswerT.setText(getQuestion);
+            String answer = cursor.getString(indexAnswer);
+            m_AnswerT.setText(answer);
         }
         cursor.close();
     }
@@ -174,7 +173,7 @@ public class RandomTestContextS extends Activity  implements IChange{
 		switch(item_id)
 		{
 		case 0:
-			 MySeekBarDialog mySeekBarDialog = new MySeekBarDialog(RandomTestContextS.this, RandomTestContextS.this, myContextSize - 12);
+			 MySeekBarDialog mySeekBarDialog = new MySeekBarDialog(RandomTestContextS.this, RandomTestContextS.this, myContextSize - MySeekBarDialog.BASE_SIZE);
 			 mySeekBarDialog.setButton("ok", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {}
 			 });
@@ -214,10 +213,10 @@ public class RandomTestContextS extends Activity  implements IChange{
   SharedPreferences prefs = PreferenceManager
     .getDefaultSharedPreferences(RandomTestContextS.this);
   SharedPreferences.Editor editor = prefs.edit();
-  editor.putInt("SHARED_CONTEXTWORDSIZE", progress + 12);
+  editor.putInt("SHARED_CONTEXTWORDSIZE", progress + MySeekBarDialog.BASE_SIZE);
   editor.commit();
-  myContextSize = progress + 12;
-  m_AnswerT.setTextSize(progress + 12);
+  myContextSize = progress + MySeekBarDialog.BASE_SIZE;
+  m_AnswerT.setTextSize(progress + MySeekBarDialog.BASE_SIZE);
  }
 
     @Override

@@ -46,7 +46,7 @@ public class RandomTestS extends Activity implements IChange  {
 	private ScrollView m_MySW;
 	
 	private String getDatabase="";
-	private String getClassify="";
+	private String getReturn="";
 	private String getAnswer="";
 	private String getTitle="";
 	private int NowListPos=0;
@@ -90,7 +90,7 @@ public class RandomTestS extends Activity implements IChange  {
         
         Bundle getBundle=this.getIntent().getExtras();      
         getDatabase=getBundle.getString("KEY_DATABASE"); 
-        getClassify=getBundle.getString("KEY_RETURN");
+        getReturn=getBundle.getString("KEY_RETURN");
         NowListPos = getBundle.getInt("KEY_NOSLISTPOS");
         
         getMySelectedClassify=getBundle.getString("KEY_SELECTED_CLASSIFY"); 
@@ -136,7 +136,7 @@ public class RandomTestS extends Activity implements IChange  {
 			public void onClick(View v){
 				// After a redraw, the screen always works in random mode, even if it was opened to
 				// show one fixed test.
-				getClassify="no";
+				getReturn="no";
 				
 				GetDBData(); 
 				// A new question can be longer or shorter than the last, so the view scrolls back
@@ -309,16 +309,16 @@ public class RandomTestS extends Activity implements IChange  {
 				cursor.getCount();
 			}		    	  
     	  	
-        // getClassify decides the mode. With "no", a random row of the category is shown. With
+        // getReturn decides the mode. With "no", a random row of the category is shown. With
         // "yes", the single row whose SN equals NowListPos is shown, and getPos is not used.
-        if(("no").equals(getClassify)){//無類別
+        if(("no").equals(getReturn)){//無類別
 	         if(("ALL").equals(getMySelectedClassify)){
 	        	 sql = "select * from pdata order by SN asc"; 
 	        	 
 	         }else{
 	        	 sql = "select * from pdata where "+SearchTable+" order by SN asc";
 	         }           
-    	  }else if(("yes").equals(getClassify)){//有類別
+    	  }else if(("yes").equals(getReturn)){//有類別
     		  // The SN is quoted as a string here, so the match relies on SQLite comparing the
     		  // text with the SN column.
     		  sql = "select * from pdata where SN = '" + NowListPos + "' order by SN asc";
@@ -337,7 +337,7 @@ public class RandomTestS extends Activity implements IChange  {
 	        // Filtering by SN normally returns one row.
 	        while (cursor.moveToNext()) {
 	         
-	            if(("no").equals(getClassify)){
+	            if(("no").equals(getReturn)){
 	              if(i==getPos){
 	               String getQuestion=cursor.getString(cursor.getColumnIndex("Question"));
 	               String getChoose=cursor.getString(cursor.getColumnIndex("Choose"));
@@ -391,9 +391,9 @@ public class RandomTestS extends Activity implements IChange  {
 		        	 Bundle bundle= new Bundle();
 		        	// The SN sent depends on the mode: the drawn row's SN for "no", or the SN
 		        	// passed in for "yes".
-		        	if(("no").equals(getClassify)){
+		        	if(("no").equals(getReturn)){
 	    	    		bundle.putInt("KEY_SN", getPos);
-	    	    	}else if(("yes").equals(getClassify)){
+	    	    	}else if(("yes").equals(getReturn)){
 	    	    		bundle.putInt("KEY_SN", NowListPos);
 	    	    	
 	    	    	}	        	
@@ -421,7 +421,7 @@ public class RandomTestS extends Activity implements IChange  {
 		case 0:
 			// The dialog works in offsets from the base size 12. A stored size of 16 starts the
 			// seek bar at 4.
-			MySeekBarDialog mySeekBarDialog= new MySeekBarDialog(RandomTestS.this,this,myContextSize-12);// -12原始大小
+			MySeekBarDialog mySeekBarDialog= new MySeekBarDialog(RandomTestS.this,this,myContextSize - MySeekBarDialog.BASE_SIZE);// -12原始大小
 			
 			mySeekBarDialog.setButton("ok", new DialogInterface.OnClickListener() {
 
@@ -470,15 +470,15 @@ public class RandomTestS extends Activity implements IChange  {
 		//記憶字型大小設定
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(RandomTestS.this);
 		SharedPreferences.Editor editor=settings.edit();//更新SharedPreferences
-		// Stored as progress+12 so the base size is 12. Seek bar progress 4 gives text size 16,
+		// Stored as progress + 12 so the base size is 12. Seek bar progress 4 gives text size 16,
 		// which onCreate and the settings dialog read back.
-		editor.putInt("SHARED_CONTEXTWORDSIZE", progress+12);//記錄字型大小的設定
+		editor.putInt("SHARED_CONTEXTWORDSIZE", progress + MySeekBarDialog.BASE_SIZE);//記錄字型大小的設定
 		editor.commit();//確認並送出存檔
-		myContextSize = progress + 12;
-		m_QuestionT.setTextSize(progress+12);
-		m_ChooseT.setTextSize(progress+12);
-		m_GoAnswerBN.setTextSize(progress+12);
-		m_ReGetBN.setTextSize(progress+12);
+		myContextSize = progress + MySeekBarDialog.BASE_SIZE;
+		m_QuestionT.setTextSize(progress + MySeekBarDialog.BASE_SIZE);
+		m_ChooseT.setTextSize(progress + MySeekBarDialog.BASE_SIZE);
+		m_GoAnswerBN.setTextSize(progress + MySeekBarDialog.BASE_SIZE);
+		m_ReGetBN.setTextSize(progress + MySeekBarDialog.BASE_SIZE);
 	}	
 
 	@Override
