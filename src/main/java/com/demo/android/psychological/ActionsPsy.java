@@ -25,9 +25,9 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.Toast;
 
-import ggl.repace.ads.AdRequest;
-import ggl.repace.ads.AdSize;
-import ggl.repace.ads.AdView;
+import com.google.ads.AdRequest;
+import com.google.ads.AdSize;
+import com.google.ads.AdView;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -33,9 +33,9 @@ import com.facebook.android.Facebook;
 import com.facebook.android.Facebook.DialogListener;
 import com.facebook.android.FacebookError;
 
-import ggl.repace.ads.AdRequest;
-import ggl.repace.ads.AdSize;
-import ggl.repace.ads.AdView;
+import com.google.ads.AdRequest;
+import com.google.ads.AdSize;
+import com.google.ads.AdView;
 
 import java.io.File;
 import java.io.FileOutputStream;

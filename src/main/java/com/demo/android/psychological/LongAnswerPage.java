@@ -18,9 +18,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import ggl.repace.ads.AdRequest;
-import ggl.repace.ads.AdSize;
-import ggl.repace.ads.AdView;
+import com.google.ads.AdRequest;
+import com.google.ads.AdSize;
+import com.google.ads.AdView;
 
 import oms.mmc.tools.OperaterBreak;
 

@@ -21,9 +21,9 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import ggl.repace.ads.AdRequest;
-import ggl.repace.ads.AdSize;
-import ggl.repace.ads.AdView;
+import com.google.ads.AdRequest;
+import com.google.ads.AdSize;
+import com.google.ads.AdView;
 
 import oms.mmc.tools.OperaterBreak;
 

@@ -18,9 +18,9 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.SimpleAdapter;
 
-import ggl.repace.ads.AdRequest;
-import ggl.repace.ads.AdSize;
-import ggl.repace.ads.AdView;
+import com.google.ads.AdRequest;
+import com.google.ads.AdSize;
+import com.google.ads.AdView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import ggl.repace.ads.AdView;
+import com.google.ads.AdView;
 
 import java.io.File;
 

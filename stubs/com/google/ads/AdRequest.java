@@ -1,4 +1,4 @@
-package ggl.repace.ads;
+package com.google.ads;
 
 /**
  * Stand-in for the ad network's ad request.

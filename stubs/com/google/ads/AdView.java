@@ -1,4 +1,4 @@
-package ggl.repace.ads;
+package com.google.ads;
 
 import android.app.Activity;
 import android.view.View;
