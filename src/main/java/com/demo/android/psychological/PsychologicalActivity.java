@@ -176,10 +176,10 @@ public class PsychologicalActivity extends Activity implements IChange
 									// Read again from the same array resource that fills the list,
 									// so `which` indexes it directly. The message is the body
 									// string followed by the chosen item's text.
-									String[] aryShop = getResources().getStringArray(R.array.items_randon_dialog);
+									String[] categories = getResources().getStringArray(R.array.items_randon_dialog);
 
 									AlertDialog bodyDlg = new AlertDialog.Builder(PsychologicalActivity.this)
-									.setMessage(strDialogBody + aryShop[which])
+									.setMessage(strDialogBody + categories[which])
 									.setNeutralButton(R.string.str_ok, new DialogInterface.OnClickListener()
 									{
 

@@ -124,9 +124,9 @@ public class PsychologicalSActivity extends Activity implements IChange
 								final int NowClick = which;
 								// The confirm message reuses the same array as the list, so the
 								// label shown always matches the tapped row.
-								final String[] aryShop = getResources().getStringArray(R.array.items_randons_dialog);
+								final String[] categories = getResources().getStringArray(R.array.items_randons_dialog);
 								CharSequence strDialogBody = getString(R.string.str_alert_bodys);
-								new AlertDialog.Builder(PsychologicalSActivity.this).setMessage(strDialogBody + aryShop[which]).setNeutralButton(R.string.str_oks, new DialogInterface.OnClickListener()
+								new AlertDialog.Builder(PsychologicalSActivity.this).setMessage(strDialogBody + categories[which]).setNeutralButton(R.string.str_oks, new DialogInterface.OnClickListener()
 								{
 									public void onClick(DialogInterface dialog, int whichButton)
 									{

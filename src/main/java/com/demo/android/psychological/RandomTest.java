@@ -162,8 +162,8 @@ public class RandomTest extends Activity implements IChange{
 	}
 	
 	/**
-	 * Returns null if any step throws, because the exception is swallowed; GetDBData then calls
-	 * rawQuery on that null.
+	 * Returns null if any step throws, because the exception is swallowed; onCreate then says so
+	 * and closes the screen.
 	 */
 	SQLiteDatabase openDatabase() {
 		SQLiteDatabase database = null;
