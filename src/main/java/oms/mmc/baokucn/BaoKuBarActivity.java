@@ -45,8 +45,8 @@ import oms.mmc.util.Util;
  */
 public class BaoKuBarActivity extends Activity implements Handler.Callback, AbsListView.OnScrollListener, AdapterView.OnItemClickListener, BaoKuInfoController.OnControllerListener {
 	private static final String TAG = "BaoKuActivity"; 
-	private static final String AINMAL_IN_KEY = "animal_in";
-	private static final String AINMAL_OUT_KEY = "animal_out";
+	private static final String ANIM_IN_KEY = "animal_in";
+	private static final String ANIM_OUT_KEY = "animal_out";
 
 	private static final int MESSAGE_LOADED = 1;
 	private static final int MESSAGE_REQUEST_LOADING = 2;
@@ -222,8 +222,8 @@ public class BaoKuBarActivity extends Activity implements Handler.Callback, AbsL
 		
 		mAdapter = new BaoKuAdapter(this, mBaoKuInfoController.getBaoKuItemInfoList());
 		mIconLoader = new BaoKuIconLoader(R.drawable.china_baoku_default_icon());
-		// Data source starts at "1", passed as a string.
-		mBaoKuData = new BaoKuData("1");
+		// The data source starts with the newest apps.
+		mBaoKuData = new BaoKuData(BaoKuData.TYPE_NEWEST);
 	}
 	
 	/**
@@ -424,8 +424,7 @@ public class BaoKuBarActivity extends Activity implements Handler.Callback, AbsL
 			}
 			
 			holder.title.setText(info.getPluginName());
-			String message = info.getIntroduction1();
-			holder.message.setText(message);
+			holder.message.setText(info.getIntroduction1());
 			holder.message.setVisibility(View.INVISIBLE);
 			holder.progressWait.setVisibility(View.INVISIBLE);
 			holder.progressLayout.setVisibility(View.GONE);
@@ -567,8 +566,8 @@ public class BaoKuBarActivity extends Activity implements Handler.Callback, AbsL
 		try {
 			Intent intent = new Intent(activity, BaoKuBarActivity.class);
 			if (withAnim) {
-				intent.putExtra(AINMAL_IN_KEY, 0);
-				intent.putExtra(AINMAL_OUT_KEY,R.anim.oms_mmc_popup_out());
+				intent.putExtra(ANIM_IN_KEY, 0);
+				intent.putExtra(ANIM_OUT_KEY,R.anim.oms_mmc_popup_out());
 			}
 			// Added because the caller may not be in the same task as this activity.
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

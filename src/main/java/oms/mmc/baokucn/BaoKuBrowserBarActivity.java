@@ -4,7 +4,6 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -37,7 +36,7 @@ import oms.mmc.tools.Umeng;
 import oms.mmc.util.L;
 import oms.mmc.util.Util;
 
-@TargetApi(7)
+@TargetApi(Build.VERSION_CODES.ECLAIR_MR1)
 public class BaoKuBrowserBarActivity extends Activity implements View.OnClickListener,
         BaoKuInfoController.OnControllerListener {
     private static final String TAG = "WebBrowserActivity";
@@ -279,8 +278,7 @@ public class BaoKuBrowserBarActivity extends Activity implements View.OnClickLis
 
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                final int progress = newProgress * 100;
-                setProgress(progress);
+                setProgress(newProgress * 100);
                 if (newProgress == 100) {
                     mProgressBar.setVisibility(View.GONE);
                 } else {
@@ -299,8 +297,7 @@ public class BaoKuBrowserBarActivity extends Activity implements View.OnClickLis
                 return true;
             }
         });
-        Uri uri = getIntent().getData();
-        String url = uri.toString();
+        String url = getIntent().getData().toString();
         L.d(TAG, "url = " + url);
         if (!Util.isEmpty(url)) {
             mWebView.loadUrl(url);

@@ -35,8 +35,8 @@ public class BaoKuController {
     private boolean enableDownloadLingJi = true;
     private int mShowCount = SHOW_TIME_COUNT;
 
-    public BaoKuController(Activity activty) {
-        mActivity = activty;
+    public BaoKuController(Activity activity) {
+        mActivity = activity;
         mSP = PreferenceManager.getDefaultSharedPreferences(mActivity);
 
         enableShowBaoKu = mSP.getBoolean(BAOKU_ENABLE_SHOWBAOKU_KEY, true);
@@ -60,14 +60,14 @@ public class BaoKuController {
             // // 计算显示时长
             long showTimeGap = mSP
                     .getLong(BAOKU_SHOW_TIME_GAP_KEY, DEFAULT_SHOW_TIME);
-            long cTime = System.currentTimeMillis();
-            long oTime = mSP.getLong(BAOKU_LAST_SHOW_KEY, -1);
-            if (oTime == -1) {
-                mSP.edit().putLong(BAOKU_LAST_SHOW_KEY, cTime).commit();
+            long currentTime = System.currentTimeMillis();
+            long lastOpen = mSP.getLong(BAOKU_LAST_SHOW_KEY, -1);
+            if (lastOpen == -1) {
+                mSP.edit().putLong(BAOKU_LAST_SHOW_KEY, currentTime).commit();
             } else {
-                long lTime = cTime - oTime;
-                if (lTime >= showTimeGap) {
-                    mSP.edit().putLong(BAOKU_LAST_SHOW_KEY, cTime).commit();
+                long elapsed = currentTime - lastOpen;
+                if (elapsed >= showTimeGap) {
+                    mSP.edit().putLong(BAOKU_LAST_SHOW_KEY, currentTime).commit();
                     new Handler().postDelayed(new Runnable() {
                         @SuppressLint("NewApi")
                         @Override

@@ -48,8 +48,7 @@ public class BaoKuService extends Service {
             String title = intent.getStringExtra("title");
             String version = intent.getStringExtra("version");
 
-            DownloadManager manager = getDownloadManager();
-            manager.addDownloadTask(url, name, title, version);
+            getDownloadManager().addDownloadTask(url, name, title, version);
         } else {
             String packagename = intent.getStringExtra("package");
             if (!Util.isEmpty(packagename)) {

@@ -49,8 +49,8 @@ public class BaoKuActivity extends Activity implements Handler.Callback, AbsList
      * Intent extra keys holding the enter and exit animation resource ids that onBackPressed
      * replays; -1 from getIntExtra means no animation was requested.
      */
-    private static final String AINMAL_IN_KEY = "animal_in";
-    private static final String AINMAL_OUT_KEY = "animal_out";
+    private static final String ANIM_IN_KEY = "animal_in";
+    private static final String ANIM_OUT_KEY = "animal_out";
     /**
      * Codes handled on the main thread by handleMessage; MESSAGE_REQUEST_LOADING and
      * MESSAGE_RELOADED share one path, and only MESSAGE_RELOADED resets the paging data first.
@@ -165,13 +165,13 @@ public class BaoKuActivity extends Activity implements Handler.Callback, AbsList
     
     @Override
     public void onBackPressed() {
-    	int animal_in_res = getIntent().getIntExtra(AINMAL_IN_KEY , -1);
-    	int animal_out_res = getIntent().getIntExtra(AINMAL_OUT_KEY , -1);
+    	int enterAnimRes = getIntent().getIntExtra(ANIM_IN_KEY , -1);
+    	int exitAnimRes = getIntent().getIntExtra(ANIM_OUT_KEY , -1);
     	// overridePendingTransition has to come right after finish() for the exit animation to
     	// apply to this close.
     	finish();
-    	if(animal_in_res != -1 && animal_out_res != -1){
-    	    overridePendingTransition(this, animal_in_res, animal_out_res);
+    	if(enterAnimRes != -1 && exitAnimRes != -1){
+    	    overridePendingTransition(this, enterAnimRes, exitAnimRes);
     	}
     }
     
@@ -181,7 +181,7 @@ public class BaoKuActivity extends Activity implements Handler.Callback, AbsList
     	boolean isKeyDown = false;
     	// On API levels below 5 the framework has no onBackPressed, so the first BACK key press is
     	// routed to it by hand; later versions take the normal path.
-    	if(Build.VERSION.SDK_INT < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0){
+    	if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0){
     		onBackPressed();
     		isKeyDown = true;
     	} else {
@@ -191,11 +191,10 @@ public class BaoKuActivity extends Activity implements Handler.Callback, AbsList
     	return isKeyDown;
     }
     
-    @SuppressWarnings("unchecked")
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The footer row is added as not selectable, so a tap reaches here only for a row of mList.
-        BaoKuItemInfo item = (BaoKuItemInfo) mAdapter.getItem(position);
+        BaoKuItemInfo item = mAdapter.getItem(position);
         AppInfo info = item.getAppInfo();
         // An item with no package name is only logged; there is nothing to open and no store page
         // to send the user to.
@@ -264,8 +263,8 @@ public class BaoKuActivity extends Activity implements Handler.Callback, AbsList
         mBaoKuInfoController = new BaoKuInfoController(this, this);
         mAdapter = new BaoKuAdapter(this, mBaoKuInfoController.getBaoKuItemInfoList());
         mIconLoader = new BaoKuIconLoader(R.drawable.china_baoku_default_icon());
-        // Paging begins from the page key "1"; reload() resets this object before a retry.
-        mBaoKuData = new BaoKuData("1");
+        // The list shows the newest apps; reload() resets this object before a retry.
+        mBaoKuData = new BaoKuData(BaoKuData.TYPE_NEWEST);
     }
 
     /**
@@ -459,7 +458,7 @@ public class BaoKuActivity extends Activity implements Handler.Callback, AbsList
                 holder.message = (TextView) convertView.findViewById(R.id.baoku_item_message_text());
                 holder.install = (Button) convertView.findViewById(R.id.baoku_item_install_btn());
                 holder.progressWait = (TextView) convertView.findViewById(R.id.baoku_item_download_wait_text());
-                holder.progressLayout = (View) convertView.findViewById(R.id.baoku_item_progress_layout());
+                holder.progressLayout = convertView.findViewById(R.id.baoku_item_progress_layout());
                 holder.progressBar = (ProgressBar) convertView.findViewById(R.id.baoku_item_download_progressbar());
                 holder.progressText = (TextView) convertView.findViewById(R.id.baoku_item_download_progress_text());
 
@@ -469,8 +468,7 @@ public class BaoKuActivity extends Activity implements Handler.Callback, AbsList
             }
 
             holder.title.setText(app.getPluginName());
-            String message = app.getIntroduction1();
-            holder.message.setText(message);
+            holder.message.setText(app.getIntroduction1());
             // The message starts hidden and the progress views start reset; each state case turns
             // on only what it needs.
             holder.message.setVisibility(View.INVISIBLE);
@@ -623,7 +621,7 @@ public class BaoKuActivity extends Activity implements Handler.Callback, AbsList
 	public static void overridePendingTransition(Activity activity , int enterAnim , int outAnim){
         // The Activity.overridePendingTransition method only exists from API level 5, so on older
         // systems no animation is run.
-        if(Build.VERSION.SDK_INT >= 5){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR){
             activity.overridePendingTransition(enterAnim , outAnim);
         }
     }
@@ -643,18 +641,18 @@ public class BaoKuActivity extends Activity implements Handler.Callback, AbsList
     /**
      * 进入宝库
      */
-    public static void goBaoKu(Activity activity , boolean withAnimal){
+    public static void goBaoKu(Activity activity , boolean withAnim){
         try {
             Intent i = new Intent(activity , BaoKuActivity.class);
-            if(withAnimal){
+            if(withAnim){
             	// With animation, the enter extra is 0 and onBackPressed still treats 0 as set.
             	// The popup-in animation is applied here, at launch, instead of being stored in
             	// the extra.
-            	i.putExtra(AINMAL_IN_KEY, 0);
-            	i.putExtra(AINMAL_OUT_KEY, R.anim.oms_mmc_popup_out());
+            	i.putExtra(ANIM_IN_KEY, 0);
+            	i.putExtra(ANIM_OUT_KEY, R.anim.oms_mmc_popup_out());
             }
             activity.startActivity(i);
-            if(withAnimal){
+            if(withAnim){
                 overridePendingTransition(activity, R.anim.oms_mmc_popup_in(), 0);
             }
         } catch (Exception e) {

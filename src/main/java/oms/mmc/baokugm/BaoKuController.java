@@ -78,11 +78,11 @@ public class BaoKuController {
         // The launch counter is stored and increased on every call, whether or not the
         // treasure-house screen is shown. With the default threshold of 10, the tenth launch is
         // the first one that can show it.
-        int i = mSP.getInt(BAOKU_SHOW_TIME_KEY, 0);
-        i++;
-        mSP.edit().putInt(BAOKU_SHOW_TIME_KEY, i).commit();
+        int showCount = mSP.getInt(BAOKU_SHOW_TIME_KEY, 0);
+        showCount++;
+        mSP.edit().putInt(BAOKU_SHOW_TIME_KEY, showCount).commit();
 
-        if (enableShowBaoKu && i >= mShowCount) {
+        if (enableShowBaoKu && showCount >= mShowCount) {
 
             long showTime = mSP.getLong(BAOKU_SHOW_TIME_GAP_KEY, DEFAULT_SHOW_TIME);
 

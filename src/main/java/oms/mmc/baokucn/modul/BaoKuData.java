@@ -124,9 +124,7 @@ public class BaoKuData {
 		if(Util.isEmpty(appid)) {
 			url = http_url;
 		} else {
-			String base64id = Base64.encode(appid);
-			String data_url = http_url + base64id;
-			url = data_url;
+			url = http_url + Base64.encode(appid);
 		}
 		return url;
 	}
@@ -135,14 +133,14 @@ public class BaoKuData {
 	 * 读取所有已经安装的包名进行判断设置相应的状态信息
 	 * @param context
 	 */
-	public static void setupBaokuListPackageData(Context context, Map<String, BaoKuItemInfo> needcheks) {
+	public static void setupBaokuListPackageData(Context context, Map<String, BaoKuItemInfo> needChecks) {
 		List<PackageInfo> allapp = PackageUtil.getAllPackageInfo(context);
 		for(Iterator<PackageInfo> alliterator = allapp.iterator();alliterator.hasNext();) {
 			PackageInfo info = alliterator.next();
 			String pak = info.packageName;
-			if(needcheks.containsKey(pak)) {
+			if(needChecks.containsKey(pak)) {
 				L.d(TAG,"找到已安装的应用:" + info.packageName);
-				BaoKuItemInfo baokuinfo = needcheks.get(pak);
+				BaoKuItemInfo baokuinfo = needChecks.get(pak);
 				baokuinfo.setState(3);
 				if(baokuinfo.getAppInfo().getVersionCode() > info.versionCode) baokuinfo.setCanUpdate(true);
 			}

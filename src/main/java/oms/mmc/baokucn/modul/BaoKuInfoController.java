@@ -23,7 +23,7 @@ import oms.mmc.tools.DownloadManager;
  * 状态有变化时在主线程回调OnControllerListener.update()，构造、添加和设置状态时不回调
  * (调用者那时可能还没有视图)。
  */
-public class BaoKuInfoController implements DownloadManager.OnProgressLinstener, ServiceConnection {
+public class BaoKuInfoController implements DownloadManager.OnProgressListener, ServiceConnection {
 
 	public interface OnControllerListener {
 		void update();

@@ -18,8 +18,8 @@ import java.util.List;
  */
 
 public class PackageUtil {
-    public static final String PACKAGE_ADDED = "android.intent.action.PACKAGE_ADDED";
-    public static final String PACKAGE_REMOVED = "android.intent.action.PACKAGE_REMOVED";
+    public static final String PACKAGE_ADDED = Intent.ACTION_PACKAGE_ADDED;
+    public static final String PACKAGE_REMOVED = Intent.ACTION_PACKAGE_REMOVED;
     public static final String DATA_SCHEME = "package";
     //get all launcher ResolveInfo
     public static List<ResolveInfo> getAllResolveInfo(Context context){
@@ -28,15 +28,13 @@ public class PackageUtil {
         // launcher icon never appear here.
         final Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-        List<ResolveInfo> allapps = pm.queryIntentActivities(mainIntent, 0);
-        return allapps;
+        return pm.queryIntentActivities(mainIntent, 0);
     }
     
     //get all packageinfo
     public static List<PackageInfo> getAllPackageInfo(Context context){
         PackageManager pm = context.getPackageManager();
-        List<PackageInfo> packages = pm.getInstalledPackages(0);
-        return packages;
+        return pm.getInstalledPackages(0);
     }
     
     /**get current packageInfo*/

@@ -19,10 +19,10 @@ public class ParserXmlUtil {
 	/*******************************************************************
 	 * method name: parseXmlFromNet
 	 * Explain: downloads the xml at the given url and parses it
-	 * Parameters: url1
+	 * Parameters: address
 	 ******************************************************************/
-	public static List<AppInfo> parseXmlFromNet(String url1) throws IOException, XmlPullParserException {
-		URL url = new URL(url1);
+	public static List<AppInfo> parseXmlFromNet(String address) throws IOException, XmlPullParserException {
+		URL url = new URL(address);
 		URLConnection connection = url.openConnection();
 		// Obtained before the try block, so a failure while connecting propagates with nothing to
 		// close.
@@ -49,14 +49,12 @@ public class ParserXmlUtil {
 	 * Parameters: inputStream
 	 ******************************************************************/
 	public static List<AppInfo> parseXmlByFileName(InputStream inputStream) throws XmlPullParserException, IOException  {
-		InputStream is = inputStream;
-
 		List<AppInfo> appList = new ArrayList<AppInfo>();
 		AppInfo appInfo = null;
 		// xml pull parser
 		XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 		XmlPullParser parser = factory.newPullParser();
-		parser.setInput(is, "UTF-8");
+		parser.setInput(inputStream, "UTF-8");
 		// parse
 		L.v("PullParseXML", "PullParseXML....start....");
 		//get event type
@@ -95,8 +93,7 @@ public class ParserXmlUtil {
 	                appInfo.setVersionName(parser.nextText());
 	            }
 				if("packageName".equals(nodeName) && appInfo!=null){
-				    String packageName = parser.nextText();
-				    appInfo.setPackageName(packageName);
+				    appInfo.setPackageName(parser.nextText());
 	            }
 				if("packageUrl".equals(nodeName) && appInfo!=null){
 	                appInfo.setPackageUrl(parser.nextText());
