@@ -50,7 +50,7 @@ public class DownloadManager implements Handler.Callback {
 	private static final int MESSAGE_STOPPED = 6;
 	private static final int MESSAGE_ERROR = 7;
 
-	public interface OnProgressLinstener {
+	public interface OnProgressListener {
 		void onProgressPrepare(String taskurl, String taskname);
 
 		void onProgressStart(String taskurl, String taskname, long currentSize, long increaseSize, int speed);
@@ -87,7 +87,7 @@ public class DownloadManager implements Handler.Callback {
 	private final Context mContext;
 	private final NotificationManager mNotificationManager;
 	private final List<DownloadTask> mTasks = new ArrayList<DownloadTask>();
-	private final List<OnProgressLinstener> mListeners = new ArrayList<OnProgressLinstener>();
+	private final List<OnProgressListener> mListeners = new ArrayList<OnProgressListener>();
 	private final Handler mMainThreadHandler = new Handler(Looper.getMainLooper(), this);
 	private final HandlerThread mWorkThread;
 	private final Handler mWorkHandler;
@@ -107,11 +107,11 @@ public class DownloadManager implements Handler.Callback {
 		});
 	}
 
-	public void addOnProgressListener(OnProgressLinstener listener) {
+	public void addOnProgressListener(OnProgressListener listener) {
 		mListeners.add(listener);
 	}
 
-	public void removeOnProgressListener(OnProgressLinstener listener) {
+	public void removeOnProgressListener(OnProgressListener listener) {
 		mListeners.remove(listener);
 	}
 
@@ -296,7 +296,7 @@ public class DownloadManager implements Handler.Callback {
 				}
 			}
 		}
-		for (OnProgressLinstener listener : new ArrayList<OnProgressLinstener>(mListeners)) {
+		for (OnProgressListener listener : new ArrayList<OnProgressListener>(mListeners)) {
 			switch (what) {
 			case MESSAGE_PREPARE:
 				listener.onProgressPrepare(task.url, task.name);

@@ -37,7 +37,7 @@ public class OperaterBreak implements ViewEvent {
 	 * One instance per activity; obtainOperaterBreak fills this, onDestroy removes the entry, and
 	 * onRestart puts it back.
 	 */
-	private static Map<Context, OperaterBreak> obAeMap = new HashMap<Context, OperaterBreak>();
+	private static Map<Context, OperaterBreak> instances = new HashMap<Context, OperaterBreak>();
 
 	private EventLayout eventLayout;
 	/**
@@ -122,8 +122,6 @@ public class OperaterBreak implements ViewEvent {
 		waitHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				Integer metaDataKey = 0;
-				Integer metaDataKeys = 0;
 				Object adUnitId, appId;
 				try {
 					ApplicationInfo appInfo = mContext.getPackageManager()
@@ -139,8 +137,8 @@ public class OperaterBreak implements ViewEvent {
 				
 				// Concatenating with an empty string turns a missing key into the text "null"
 				// instead of throwing.
-				MMCInterstitialAd mAd = new MMCInterstitialAd(mContext, adUnitId + "", appId + "");
-				mAd.loadAd();
+				MMCInterstitialAd ad = new MMCInterstitialAd(mContext, adUnitId + "", appId + "");
+				ad.loadAd();
 			}
 		});
 	}
@@ -152,8 +150,7 @@ public class OperaterBreak implements ViewEvent {
 		waitHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				MogoInterHandler interAds = new MogoInterHandler(mContext);
-				eventLayout.addViewEvent(interAds);
+				eventLayout.addViewEvent(new MogoInterHandler(mContext));
 			}
 		});
 	}
@@ -165,12 +162,12 @@ public class OperaterBreak implements ViewEvent {
 		waitHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				ClassHelper classHandler = ClassHelper.getInstance(mContext);
+				ClassHelper classHelper = ClassHelper.getInstance(mContext);
 				IAdsInter iAdsFramer = null;
 				try {
 					// The helper is created by name through ClassHelper, so when the class is
 					// absent the step is skipped instead of failing the activity.
-					iAdsFramer = (IAdsInter) classHandler.newInstance("oms.mmc.ad.utils.AdFrameHelper");
+					iAdsFramer = (IAdsInter) classHelper.newInstance("oms.mmc.ad.utils.AdFrameHelper");
 				} catch (Exception e) {
 					e.printStackTrace();
 					return;
@@ -189,20 +186,18 @@ public class OperaterBreak implements ViewEvent {
 		waitHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				Integer metaDataKey = 0;
-				Integer metaDataKeys = 0;
-				Object f_key, f_ch;
-				int f_type;
+				Object jufuKey, jufuChannel;
+				int jufuShowType;
 				boolean enableBanner;
 				boolean enableCaPin;
 				try {
 					ApplicationInfo appInfo = mContext.getPackageManager()
 							.getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA);
-					f_key = appInfo.metaData.get("AdsJuFu_key");
-					f_ch = appInfo.metaData.get("AdsJuFu_channel");
+					jufuKey = appInfo.metaData.get("AdsJuFu_key");
+					jufuChannel = appInfo.metaData.get("AdsJuFu_channel");
 					// getInt and getBoolean return 0 and false for absent keys, so a manifest
 					// without the enable flags shows neither ad.
-					f_type = appInfo.metaData.getInt("AdsJuFu_show_type");
+					jufuShowType = appInfo.metaData.getInt("AdsJuFu_show_type");
 					enableBanner = appInfo.metaData.getBoolean("AdsJuFu_Enable_Banner");
 					enableCaPin = appInfo.metaData.getBoolean("AdsJuFu_Enable_CaPin");
 				} catch (Exception e) {
@@ -211,17 +206,16 @@ public class OperaterBreak implements ViewEvent {
 				}
 				
 				if(enableCaPin) {
-					JCapinManager manager = JCapinManager.getInstanceCapin(mContext, f_key + "", f_ch + "", f_type);
+					JCapinManager manager = JCapinManager.getInstanceCapin(mContext, jufuKey + "", jufuChannel + "", jufuShowType);
 					manager.showAdsCapin(mContext);
 				}
 				if(enableBanner) {
-					JBannerManager.getInstanceBanner(mContext, f_key + "", f_ch + "");
-					JBannerBanView bv = new JBannerBanView(mContext);
+					JBannerManager.getInstanceBanner(mContext, jufuKey + "", jufuChannel + "");
+					JBannerBanView bannerView = new JBannerBanView(mContext);
 					LayoutParams layoutParams = JTools.getBanLayoutParams(mContext);
 					layoutParams.gravity = Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL;
-					eventLayout.addView(bv, layoutParams);
-					BannerEvent bannerEvent = new BannerEvent(bv);
-					eventLayout.addViewEvent(bannerEvent);
+					eventLayout.addView(bannerView, layoutParams);
+					eventLayout.addViewEvent(new BannerEvent(bannerView));
 				}
 			}
 		});
@@ -240,13 +234,13 @@ public class OperaterBreak implements ViewEvent {
 				// Example: the counter reads 0, 1, 2 on the first three calls, then is stored as
 				// 1, 2, 3; the third call gives 3, which passes the check, and the flag keeps it
 				// from firing again.
-				int conut = preference.getInt("opentimes", 0);
+				int openCount = preference.getInt("opentimes", 0);
 				boolean isFirst = preference.getBoolean("isfirst", false);
 				
 				// The count is saved before the check so that every call adds one, including the
 				// one that opens the page.
-				preference.edit().putInt("opentimes", conut+=1).commit();
-				if(conut > 2 && !isFirst) {
+				preference.edit().putInt("opentimes", openCount+=1).commit();
+				if(openCount > 2 && !isFirst) {
 					preference.edit().putBoolean("isfirst", true).commit();
 					BaoKuBarActivity.goBaoKu(mContext, true);
 				}
@@ -287,8 +281,7 @@ public class OperaterBreak implements ViewEvent {
 		waitHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				Umeng umeng = new Umeng();
-				eventLayout.addViewEvent(umeng);
+				eventLayout.addViewEvent(new Umeng());
 			}
 		});
 	}
@@ -323,8 +316,7 @@ public class OperaterBreak implements ViewEvent {
 	 */
 	@Override
 	public void onRestart(ViewGroup rootView) {
-		Context context = rootView.getContext();
-		obAeMap.put(context, this);
+		instances.put(rootView.getContext(), this);
 	}
 
 	@Override
@@ -337,18 +329,17 @@ public class OperaterBreak implements ViewEvent {
 
 	@Override
 	public void onDestroy(ViewGroup rootView) {
-		Context context = rootView.getContext();
-		obAeMap.remove(context);
+		instances.remove(rootView.getContext());
 	}
 	
 	/**
 	 * 得到某个activity的OperaterBreak，如果没有就创建一个
 	 */
 	public static OperaterBreak obtainOperaterBreak(Activity context) {
-		OperaterBreak ob = obAeMap. get(context);
+		OperaterBreak ob = instances.get(context);
 		if(ob == null) {
 			ob = new OperaterBreak(context);
-			obAeMap.put(context, ob);
+			instances.put(context, ob);
 		}
 		return ob;
 	}

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.umeng.analytics.MobclickAgent;
 
+import oms.mmc.util.Constants;
 import oms.mmc.util.MMCUtil;
 import oms.mmc.util.Util;
 
@@ -46,11 +47,11 @@ public class Umeng implements ViewEvent {
 		} else if(umeng_mark == 3) {
 			return false;
 		} else if(umeng_mark == -1) {
-			String metaData = MMCUtil.getMetaData(context, "UMENG_APPKEY");
+			String appKey = MMCUtil.getMetaData(context, "UMENG_APPKEY");
 			String channel = MMCUtil.getMetaData(context, "UMENG_CHANNEL");
 			// Both the app key and the channel must be present in the meta data, or analytics
 			// stays off for the whole process.
-			if(Util.isEmpty(metaData) || Util.isEmpty(channel)) {
+			if(Util.isEmpty(appKey) || Util.isEmpty(channel)) {
 				umeng_mark = 3;
 			} else {
 				try {
@@ -118,13 +119,13 @@ public class Umeng implements ViewEvent {
 	 * 获得友盟渠道
 	 */
 	public static String getUmengChannel(Context ctx) {
-		return MMCUtil.getAppProperties(ctx, "UMENG_CHANNEL");
+		return MMCUtil.getAppProperties(ctx, Constants.APP_PROPERTIES_UMENG_CHANNEL);
 	}
 	
 	/**
 	 * 获得友盟AppKey
 	 */
 	public static String getUmengAppKey(Context ctx) {
-		return MMCUtil.getAppProperties(ctx, "UMENG_APPKEY");
+		return MMCUtil.getAppProperties(ctx, Constants.APP_PROPERTIES_UMENG_APPKEY);
 	}
 }

@@ -35,7 +35,7 @@ public class DownloadManagerTest {
 
 	DownloadManager manager(Application app) {
 		DownloadManager manager = new DownloadManager(app);
-		manager.addOnProgressListener(new DownloadManager.OnProgressLinstener() {
+		manager.addOnProgressListener(new DownloadManager.OnProgressListener() {
 			public void onProgressPrepare(String url, String name) {
 				events.add("prepare");
 			}
