@@ -9,7 +9,7 @@ import oms.mmc.push.TrendsAdapter;
 import oms.mmc.push.TrendsService;
 import oms.mmc.tools.DownloadManager;
 
-public class DownloadAdapter extends TrendsAdapter<TrendsService> implements DownloadManager.OnProgressLinstener {
+public class DownloadAdapter extends TrendsAdapter<TrendsService> implements DownloadManager.OnProgressListener {
 
 	DownloadManager mDownloadManager;
 

@@ -25,8 +25,7 @@ public class GMPushAdapter extends PushAdapter {
 		intent.setAction(Intent.ACTION_VIEW);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setClassName("com.android.vending", "com.google.android.finsky.activities.MainActivity");
-		Uri localUri = Uri.parse("market://details?id=" + packageName);
-		intent.setData(localUri);
+		intent.setData(Uri.parse("market://details?id=" + packageName));
 		return super.action5(intent, context);
 	}
 

@@ -43,12 +43,11 @@ public class PushAdapter {
 
 	private PendingIntent getDefaultPendingIntent(Intent intent, Context context) {
 		// 返回默认Pending
-		Intent intent2 = new Intent();
-		PushRedirectAdapter.setPostIntent(context, intent2);
-		intent2.putExtra("enter_intent", intent);
-		PendingIntent contentIntent = PendingIntent.getService(context, 0, intent2, //
+		Intent redirectIntent = new Intent();
+		PushRedirectAdapter.setPostIntent(context, redirectIntent);
+		redirectIntent.putExtra("enter_intent", intent);
+		return PendingIntent.getService(context, 0, redirectIntent, //
 				PendingIntent.FLAG_UPDATE_CURRENT);
-		return contentIntent;
 	}
 
 	protected void gotoDownload(Intent intent, Context context) {
@@ -80,52 +79,50 @@ public class PushAdapter {
 
 	protected void openMMMarket(Intent intent, Context context) {
 		String packageName = intent.getStringExtra("action_content");
-		PackageManager localPackageManager = context.getPackageManager();
+		PackageManager packageManager = context.getPackageManager();
 		intent.setAction(Intent.ACTION_VIEW);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		try {
-			PackageInfo localPackageInfo = localPackageManager.getPackageInfo("com.aspire.mm", 1);
+			PackageInfo packageInfo = packageManager.getPackageInfo("com.aspire.mm", PackageManager.GET_ACTIVITIES);
 			int i = 0;
-			while (i < localPackageInfo.activities.length) {
-				if ("com.aspire.mm.app.HotSaleActivity".equals(localPackageInfo.activities[i].name)) {
-					localPackageInfo = null;
+			while (i < packageInfo.activities.length) {
+				if ("com.aspire.mm.app.HotSaleActivity".equals(packageInfo.activities[i].name)) {
+					packageInfo = null;
 					break;
 				}
 				i += 1;
 			}
-			if (localPackageInfo != null) {
+			if (packageInfo != null) {
 				throw new PackageManager.NameNotFoundException();
 			}
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setClassName("com.aspire.mm", "com.aspire.mm.app.HotSaleActivity");
-			Uri localUri = Uri.parse("market://details?id=" + packageName);
-			intent.setData(localUri);
+			intent.setData(Uri.parse("market://details?id=" + packageName));
 		} catch (PackageManager.NameNotFoundException e) {
 			try {
-				PackageInfo localPackageInfo = localPackageManager.getPackageInfo("oms.mmarket", 1);
+				PackageInfo packageInfo = packageManager.getPackageInfo("oms.mmarket", PackageManager.GET_ACTIVITIES);
 				int i = 0;
-				while (i < localPackageInfo.activities.length) {
-					if ("oms.mmarket.plugin.view.MarketInPluginActivtiy".equals(localPackageInfo.activities[i].name)) {
-						localPackageInfo = null;
+				while (i < packageInfo.activities.length) {
+					if ("oms.mmarket.plugin.view.MarketInPluginActivtiy".equals(packageInfo.activities[i].name)) {
+						packageInfo = null;
 						break;
 					}
 					i += 1;
 				}
-				if (localPackageInfo != null) {
+				if (packageInfo != null) {
 					throw new PackageManager.NameNotFoundException();
 				}
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.setClassName("oms.mmarket", "oms.mmarket.plugin.view.MarketInPluginActivtiy");
-				Uri localUri = Uri.parse("market://details?id=" + packageName);
-				intent.setData(localUri);
+				intent.setData(Uri.parse("market://details?id=" + packageName));
 			} catch (PackageManager.NameNotFoundException e1) {
 				intent.setData(Uri
 						.parse("http://a.10086.cn/pams2/l/s.do?gId=100002825101377100000572388300000863435&c=1427&j=l&p=72&blockId=17589&ver=2"));
-				List localObject = localPackageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
-				Iterator localIterator = ((List) localObject).iterator();
-				if (localIterator.hasNext()) {
-					ResolveInfo localResolveInfo = (ResolveInfo) localIterator.next();
-					intent.setPackage(localResolveInfo.activityInfo.packageName);
+				List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
+				Iterator<ResolveInfo> iterator = resolveInfos.iterator();
+				if (iterator.hasNext()) {
+					ResolveInfo resolveInfo = iterator.next();
+					intent.setPackage(resolveInfo.activityInfo.packageName);
 				}
 			}
 		}

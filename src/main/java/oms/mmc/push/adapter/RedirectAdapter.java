@@ -27,8 +27,7 @@ public class RedirectAdapter extends TrendsAdapter<TrendsService> {
 	}
 
 	protected Intent getEnterIntent() {
-		Intent intent = getIntent().getParcelableExtra("enter_intent");
-		return intent;
+		return getIntent().getParcelableExtra("enter_intent");
 	}
 
 	protected Intent getIntent() {
@@ -38,16 +37,13 @@ public class RedirectAdapter extends TrendsAdapter<TrendsService> {
 	/**
 	 * 按目标类型启动Service或Activity
 	 */
-	@SuppressWarnings("unchecked")
-	private void startToComponent(Intent intent) {
-		Intent enterIntent = intent;
+	private void startToComponent(Intent enterIntent) {
 		if (enterIntent.getComponent() != null) {
 			String className = enterIntent.getComponent().getClassName();
 			if (className != null) {
 				try {
-					Class<Service> c = Service.class;
 					Class<?> enterClass = Class.forName(className);
-					if (c.isAssignableFrom(enterClass)) {
+					if (Service.class.isAssignableFrom(enterClass)) {
 						getTrendsComponent().startService(enterIntent);
 						return;
 					}

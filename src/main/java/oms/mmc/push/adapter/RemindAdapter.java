@@ -79,8 +79,7 @@ public class RemindAdapter extends TrendsAdapter<TrendsService> {
 		PushData pushData = new PushData(pushAdapter.getPluginId(context));
 		// A file lock guards the stored push data. Without it the run returns and neither reads
 		// nor saves anything.
-		boolean lock = pushData.lock();
-		if (!lock) {
+		if (!pushData.lock()) {
 			L.d("获取文件锁失败！");
 			pushData.unlock();
 			return;
@@ -100,8 +99,7 @@ public class RemindAdapter extends TrendsAdapter<TrendsService> {
 			pushData.setTitle(null);
 			pushData.setNotificationContent(null);
 		}
-		int language = context.getResources().getInteger(R.integer.oms_mmc_push_language());
-		pushData.setLanguage(language);
+		pushData.setLanguage(context.getResources().getInteger(R.integer.oms_mmc_push_language()));
 		if (pushData != null) {
 			HttpPostData httpPostData = new HttpPostData();
 			String imei = DeviceUtil.getIMEI(getTrendsComponent(), true);
@@ -148,28 +146,27 @@ public class RemindAdapter extends TrendsAdapter<TrendsService> {
 					pushData.setTitle(null);
 					if (resultJson.getInt("status") == 1) {
 						String content = resultJson.getString("content");
-						JSONObject objTest = new JSONObject(content);
+						JSONObject notice = new JSONObject(content);
 						// 判断是否有新版本
-						String packageName = objTest.optString("packageName");
-						int version_code = objTest.optInt("versionCode");
+						String packageName = notice.optString("packageName");
+						int versionCode = notice.optInt("versionCode");
 						PackageInfo pi = null;
 						try {
-							PackageManager pem = context.getPackageManager();
-							pi = pem.getPackageInfo(packageName, PackageManager.GET_CONFIGURATIONS);
+							pi = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_CONFIGURATIONS);
 						} catch (PackageManager.NameNotFoundException nameNotFoundException) {
 							L.d("找不到push相关应用");
 						}
 						// The notice is kept only when the advertised package is not installed, or
 						// is installed with a lower versionCode. A current install gets no notice.
-						if (pi == null || pi.versionCode < version_code) {
-							String title = objTest.optString("title", null);
-							String action = objTest.optString("action", null);
-							String actionContent = objTest.optString("actioncontent", null);
-							String alert = objTest.optString("alert", null);
-							String sound = objTest.optString("sound", null);
-							int pushId = objTest.optInt("id", -1);// 推送的id
+						if (pi == null || pi.versionCode < versionCode) {
+							String title = notice.optString("title", null);
+							String action = notice.optString("action", null);
+							String actionContent = notice.optString("actioncontent", null);
+							String alert = notice.optString("alert", null);
+							String sound = notice.optString("sound", null);
+							int pushId = notice.optInt("id", -1);// 推送的id
 							// The server sends seconds. For example, 1000 becomes 1000000 ms.
-							long sendtime = objTest.optLong("sendtime") * 1000;
+							long sendtime = notice.optLong("sendtime") * 1000;
 							pushData.getSendTime();
 							pushData.setTitle(title);
 							pushData.setNotificationContent(alert);
@@ -177,8 +174,7 @@ public class RemindAdapter extends TrendsAdapter<TrendsService> {
 							pushData.setActionContent(actionContent);
 							pushData.setSendTime(sendtime);
 							// A sound of "0" gives notification defaults 0, which plays no sound.
-							// Any other value gives 1, which equals Notification.DEFAULT_SOUND.
-							pushData.setSoundSort("0".equals(sound) ? 0 : 1);
+							pushData.setSoundSort("0".equals(sound) ? 0 : Notification.DEFAULT_SOUND);
 							pushData.setPushId(pushId);
 						}
 					}// 保存此次获取取数据的时间
@@ -205,18 +201,18 @@ public class RemindAdapter extends TrendsAdapter<TrendsService> {
 
 			pushData.deletePushedTitle(nowTime - 86400000, nowTime + 12 * 3600 * 1000);
 
-			String strnew = pushData.getTitle();
+			String pendingTitle = pushData.getTitle();
 			L.d("before push,notifyTime=" + stCalendar.getTime());
 			// A notice shows only after its send time, and only until 23:59 on the send time's own
 			// day. Later runs let it lapse.
-			if (nowTime > stCalendar.getTimeInMillis() && strnew != null) {
+			if (nowTime > stCalendar.getTimeInMillis() && pendingTitle != null) {
 				stCalendar.set(Calendar.HOUR_OF_DAY, 23);
 				stCalendar.set(Calendar.MINUTE, 59);
 				if (nowTime < stCalendar.getTimeInMillis()) {
 					L.d("push time coincides with now time");
 					// The literal string "null" counts as no title, as does a title already
 					// recorded as pushed.
-					if (strnew.equals("null") || pushData.isPushedTitle()) {
+					if (pendingTitle.equals("null") || pushData.isPushedTitle()) {
 					} else {
 						L.d("prepare to push");
 						pushData.setLastNotificationTime(nowTime);
@@ -263,9 +259,9 @@ public class RemindAdapter extends TrendsAdapter<TrendsService> {
 							Uri uri = Uri.parse(pushData.getActionContent());
 							intent.setAction(Intent.ACTION_VIEW);
 							intent.setData(uri);
-							List<ResolveInfo> resolvelistv = context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
+							List<ResolveInfo> resolveInfos = context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
 							// Binds the view intent to the first matching activity only.
-							for (ResolveInfo resolveinfo : resolvelistv) {
+							for (ResolveInfo resolveinfo : resolveInfos) {
 								intent.setPackage(resolveinfo.activityInfo.packageName);
 								break;
 							}
@@ -307,7 +303,7 @@ public class RemindAdapter extends TrendsAdapter<TrendsService> {
 	 */
 	private static void getNotification(final Context context, int params[], PendingIntent contentIntent, String[] text) {
 		R.init(context);
-		NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		StringBuffer appName = new StringBuffer(context.getResources().getString(params[0]));
 		long when = System.currentTimeMillis();
 		Notification notification = new Notification(params[1], appName.toString(), when);
@@ -321,7 +317,7 @@ public class RemindAdapter extends TrendsAdapter<TrendsService> {
 		contentView.setImageViewResource(R.id.push_remindImage(), params[1]);
 		notification.contentView = contentView;
 		// 发送该通知
-		mNotificationManager.notify(params[2], notification);
+		notificationManager.notify(params[2], notification);
 
 	}
 

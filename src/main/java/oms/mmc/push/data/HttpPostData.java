@@ -8,6 +8,7 @@ import oms.mmc.encryption.Base64;
 import oms.mmc.encryption.MD5;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -23,9 +24,9 @@ public class HttpPostData {
 	
 	private String mURL = "";
 	
-	public HttpPostData(String mURL) {
+	public HttpPostData(String url) {
 		super();
-		this.mURL = mURL;
+		this.mURL = url;
 	}
 
 	public HttpPostData() {
@@ -33,17 +34,16 @@ public class HttpPostData {
 	}
 	
 	public String getData(BasicNameValuePair ... params){
-		String url = null;
+		String result = null;
 			
-			String uriAPI = this.mURL;
-			HttpPost httpRequest = new HttpPost(uriAPI);
+			HttpPost httpRequest = new HttpPost(this.mURL);
 			List<NameValuePair> param =new ArrayList<NameValuePair>();
 			for (int i = 0; i < params.length; i++) {
 				if(i == 0){
 					// 第一个参数加盐后取MD5，第二个参数Base64编码，其余原样传递
-					String mPluginId = "PUSH_SIGN_SALT_PLACEHOLDER";
+					String salt = "PUSH_SIGN_SALT_PLACEHOLDER";
 					param.add(new BasicNameValuePair(params[i].getName(),
-							MD5.getMD5Str(params[0].getValue()+mPluginId).toLowerCase()));
+							MD5.getMD5Str(params[0].getValue()+salt).toLowerCase()));
 				}else if(i == 1){
 					param.add(new BasicNameValuePair(params[i].getName(), Base64.encode(params[1].getValue().getBytes())));
 				}else{
@@ -54,8 +54,8 @@ public class HttpPostData {
 			try {
 				httpRequest.setEntity(new UrlEncodedFormEntity(param,"UTF-8"));
 				HttpResponse httpResponse = client.execute(httpRequest);
-				if(httpResponse.getStatusLine().getStatusCode() == 200){
-					url = EntityUtils.toString(httpResponse.getEntity());
+				if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
+					result = EntityUtils.toString(httpResponse.getEntity());
 				}
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
@@ -66,7 +66,7 @@ public class HttpPostData {
 			} finally {
 				client.getConnectionManager().shutdown();
 			}
-			return url;
+			return result;
 	}
 
 }

@@ -9,7 +9,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
 
 import oms.mmc.util.FontConversion;
@@ -48,16 +47,15 @@ public class PushData {
 	}
 
 	public boolean lock() {
-		File dataFile = new File(filedir);
-		if(!dataFile.exists()){
-			dataFile.mkdirs();
+		File dataDir = new File(filedir);
+		if(!dataDir.exists()){
+			dataDir.mkdirs();
 		}
-		File lockDir = new File(dataFile, DB_LOCK_FILE);
+		File lockFile = new File(dataDir, DB_LOCK_FILE);
 
 		try {
-			lockFos = new FileOutputStream(lockDir);
-			FileChannel flc = lockFos.getChannel();
-			fileLock = flc.lock();
+			lockFos = new FileOutputStream(lockFile);
+			fileLock = lockFos.getChannel().lock();
 			return true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -127,15 +125,15 @@ public class PushData {
 	private SQLiteDatabase openOrCreateDatabase() {
 
 		// 创建本地data目录
-		File dataFile = new File(filedir);
-		if (!dataFile.exists()) {
-			dataFile.mkdirs();
+		File dataDir = new File(filedir);
+		if (!dataDir.exists()) {
+			dataDir.mkdirs();
 		}
 
 		// 打开或创建数据库
-		File pushFile = new File(dataFile, "push.db");
+		File pushFile = new File(dataDir, "push.db");
 		SQLiteDatabase pushDatabase = SQLiteDatabase.openOrCreateDatabase(pushFile, null);
-		if (!tabIsExist(pushDatabase, "push_table")) {// 数据库存在判断table是否创建
+		if (!tabIsExist(pushDatabase, pushTableName)) {// 数据库存在判断table是否创建
 			String sql = "CREATE TABLE "
 					+ pushTableName
 					+ " (_id integer primary key autoincrement,pluginId text not null,title text,notificationContent text,action text,actionContent text,sendTime long,soundSort integer,lastGetDataTime long,lastNotificationTime long);";
@@ -219,15 +217,15 @@ public class PushData {
 	 * @return true已经被推送，false未推送
 	 */
 	public boolean isPushedTitle() {
-		boolean btemp = false;
+		boolean pushed = false;
 		try {
 			Cursor pushCursor = pushDatabase.query(pushTableName, null, "title=? and pluginId=?", new String[] { getTitle(0), infoPluginId }, null, null, null);
 			if (pushCursor.moveToNext()) {
 				// 已经存别title内容
-				btemp = true;
+				pushed = true;
 			} else {
 				// 未存别title内容
-				btemp = false;
+				pushed = false;
 			}
 			pushCursor.close();
 
@@ -235,7 +233,7 @@ public class PushData {
 
 			L.w(e.getMessage(), e);
 		}
-		return btemp;
+		return pushed;
 	}
 
 	public void addOrUpdatePushTitle() {
@@ -328,8 +326,7 @@ public class PushData {
 	}
 
 	public String getTitle() {
-		String text = getTitle(language);
-		return text;
+		return getTitle(language);
 	}
 
 	public String getTitle(int languageId) {
@@ -357,8 +354,7 @@ public class PushData {
 	}
 
 	public String getActionContent() {
-		String value = pushDataValue.getAsString("actionContent");
-		return value;
+		return pushDataValue.getAsString("actionContent");
 	}
 
 	public void setActionContent(String actionContent) {
