@@ -50,11 +50,11 @@ public class MMCUtil {
 			prop.load(in);
 			// The stream is closed only on success; if load throws, it is left open.
 			in.close();
-			String channel = prop.getProperty(key);
+			String value = prop.getProperty(key);
 			// Empty values are treated like missing ones and yield null; a missing file or read
 			// error also yields null.
-			if (channel != null && !"".equals(channel)) {
-				return channel.trim();
+			if (value != null && !"".equals(value)) {
+				return value.trim();
 			}
 		} catch (IOException e) {
 		}
@@ -113,7 +113,7 @@ public class MMCUtil {
 	 * 获取微信的版本号是否可以开放微信
 	 */
 	public static boolean enableOpenWeiXin(Context context) {
-		PackageInfo info = PackageUtil.getPackageInfo(context, "com.tencent.mm");
+		PackageInfo info = PackageUtil.getPackageInfo(context, Constants.WECHAT_PACKAGE);
 		if (info == null)
 			return false;
 		// Only versions below 350 count as enabled; no WeChat installed returns false.
@@ -145,7 +145,7 @@ public class MMCUtil {
 	 * 是否安装了Google Play
 	 */
 	public static boolean isInstallGooglePlay(Context context) {
-		return PackageUtil.getPackageInfo(context, "com.android.vending") != null;
+		return PackageUtil.getPackageInfo(context, Constants.GOOGLE_PLAY_PACKAGE) != null;
 	}
 
 	/**
@@ -161,13 +161,12 @@ public class MMCUtil {
 	public static boolean goGooglePlay(Context context, String pkgname) {
 		Uri uri = Uri.parse("market://details?id=" + pkgname);
 		Intent i = new Intent(Intent.ACTION_VIEW, uri);
-		i.setPackage("com.android.vending");
+		i.setPackage(Constants.GOOGLE_PLAY_PACKAGE);
 
-		boolean b = false;
+		boolean started = false;
 		try {
 			context.startActivity(i);
-			b = true;
-			return b;
+			return true;
 		} catch (Exception e) {
 			L.w(e.getMessage(), e);
 		}
@@ -176,15 +175,15 @@ public class MMCUtil {
 		// an intent resolved through the package manager.
 		i = getGooglePlayIntent(context);
 		if (i == null)
-			return b;
+			return started;
 		i.setData(uri);
 		try {
 			context.startActivity(i);
-			b = true;
+			started = true;
 		} catch (ActivityNotFoundException e) {
 			L.w(e.getMessage(), e);
 		}
-		return b;
+		return started;
 	}
 
 	public static Intent getGooglePlayIntent(Context context) {
@@ -201,7 +200,7 @@ public class MMCUtil {
 				ResolveInfo info = list.get(i);
 				// Only the Play Store package is accepted, so other market handlers are ignored
 				// and null is returned when the Play Store is absent.
-				if ("com.android.vending".equals(info.activityInfo.packageName)) {
+				if (Constants.GOOGLE_PLAY_PACKAGE.equals(info.activityInfo.packageName)) {
 					Intent result = new Intent();
 					result.setPackage(info.activityInfo.packageName);
 					return result;
@@ -218,7 +217,7 @@ public class MMCUtil {
 	 * 微信是否安装
 	 */
 	public static boolean isInstallWeixin(Context context) {
-		PackageInfo info = PackageUtil.getPackageInfo(context, "com.tencent.mm");
+		PackageInfo info = PackageUtil.getPackageInfo(context, Constants.WECHAT_PACKAGE);
 		return info != null;
 	}
 
@@ -241,13 +240,13 @@ public class MMCUtil {
 	 */
 	public static void setupAppFirstStart(Context context) {
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-		int old_code = sp.getInt("start_code", 0);
+		int oldCode = sp.getInt("start_code", 0);
 		int count = sp.getInt("start_count", 0);
 		int code = PackageUtil.getVersionCode(context);
 
 		// A stored code of 0 means no launch was recorded yet, so it counts as the same version;
 		// any other change of version code restarts the count at 1.
-		if (old_code == 0 || old_code == code) {
+		if (oldCode == 0 || oldCode == code) {
 			count++;
 		} else {
 			count = 1;
@@ -312,7 +311,7 @@ public class MMCUtil {
 		// fallback query.
 		Intent i = new Intent(intent);
 		try {
-			i.setPackage("com.android.browser");
+			i.setPackage(Constants.BROWSER_PACKAGE);
 			context.startActivity(i);
 			return true;
 		} catch (Exception e) {

@@ -15,21 +15,17 @@ public class RandomUtil {
 	/**
 	 * The bound must be positive, as Random.nextInt throws otherwise.
 	 */
-	public static int nextInt(int i) {
-		i = mRandom.nextInt(i);
-		return i;
+	public static int nextInt(int bound) {
+		return mRandom.nextInt(bound);
 	}
 
 	public static long nextLong(long min, long max) {
-		long rdl = mRandom.nextLong();
 		// Yields a value in [min, max) because the remainder's magnitude is below the span; max
 		// equal to min divides by zero.
-		min = min + Math.abs(rdl % (max - min));
-		return min;
+		return min + Math.abs(mRandom.nextLong() % (max - min));
 	}
 
-	public static float nextFloat(float i) {
-		i = mRandom.nextFloat() * i;
-		return i;
+	public static float nextFloat(float max) {
+		return mRandom.nextFloat() * max;
 	}
 }

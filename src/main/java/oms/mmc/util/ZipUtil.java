@@ -38,20 +38,18 @@ public class ZipUtil {
     private final static String ALGORITHM = "PBEWithMD5AndDES";
 
     public static void zip(String outPath, String input, String pwd) throws Exception {
-        File in = new File(input);
-        zip(outPath, in, pwd);
+        zip(outPath, new File(input), pwd);
     }
 
 
     public static void zip(String outPath, String input) throws Exception {
-        File in = new File(input);
-        zip(outPath, in, null);
+        zip(outPath, new File(input), null);
     }
 
     public static void zip(String outPath, File in, String pwd) throws Exception {
-        FileOutputStream fos1 = new FileOutputStream(outPath);
+        FileOutputStream fos = new FileOutputStream(outPath);
         CRC32 crc = new CRC32();
-        CheckedOutputStream cos = new CheckedOutputStream(fos1, crc);
+        CheckedOutputStream cos = new CheckedOutputStream(fos, crc);
         // 创建一个ZipOutputStream（压缩）对象
         ZipOutputStream zout = new ZipOutputStream(cos);
         try {
@@ -62,9 +60,9 @@ public class ZipUtil {
     }
 
     public static void zip(File outFile, File in) throws Exception {
-        FileOutputStream fos1 = new FileOutputStream(outFile);
+        FileOutputStream fos = new FileOutputStream(outFile);
         CRC32 crc = new CRC32();
-        CheckedOutputStream cos = new CheckedOutputStream(fos1, crc);
+        CheckedOutputStream cos = new CheckedOutputStream(fos, crc);
         // 创建一个ZipOutputStream（压缩）对象
         ZipOutputStream zout = new ZipOutputStream(cos);
         try {
@@ -75,9 +73,9 @@ public class ZipUtil {
     }
 
     public static void zip(File outFile, File in,  String pwd) throws Exception {
-        FileOutputStream fos1 = new FileOutputStream(outFile);
+        FileOutputStream fos = new FileOutputStream(outFile);
         CRC32 crc = new CRC32();
-        CheckedOutputStream cos = new CheckedOutputStream(fos1, crc);
+        CheckedOutputStream cos = new CheckedOutputStream(fos, crc);
         // 创建一个ZipOutputStream（压缩）对象
         ZipOutputStream zout = new ZipOutputStream(cos);
         try {
@@ -95,9 +93,9 @@ public class ZipUtil {
         if(p != null && !p.exists()){
             p.mkdirs();
         }
-        FileOutputStream fos1 = new FileOutputStream(of);
+        FileOutputStream fos = new FileOutputStream(of);
         CRC32 crc = new CRC32();
-        CheckedOutputStream cos = new CheckedOutputStream(fos1, crc);
+        CheckedOutputStream cos = new CheckedOutputStream(fos, crc);
         // 创建一个ZipOutputStream（压缩）对象
         ZipOutputStream zout = new ZipOutputStream(cos);
         try {
@@ -227,7 +225,7 @@ public class ZipUtil {
     public static void unzip(ZipInputStream zin, File out, String pwd) throws Exception {
         ZipEntry entry = null;
 
-        FileOutputStream out1 = null;
+        FileOutputStream fileOut = null;
         if (!out.exists()) {
             out.mkdirs();
         }
@@ -243,14 +241,14 @@ public class ZipUtil {
                     File fout = entryFile(out, entry.getName());
                     fout.getParentFile().mkdirs();
                     fout.createNewFile();
-                    out1 = new FileOutputStream(fout);
+                    fileOut = new FileOutputStream(fout);
                     if(pwd == null || pwd.trim().equals("")){
                         int c;
                         byte[] by = new byte[BUFFER];
                         while ((c = zin.read(by)) != -1) {
-                            out1.write(by, 0, c);
+                            fileOut.write(by, 0, c);
                         }
-                        out1.close();
+                        fileOut.close();
 
                     } else {
                         PBEKeySpec keySpec = new PBEKeySpec(pwd.toCharArray());
@@ -276,16 +274,16 @@ public class ZipUtil {
                             byte[] cipherText = cipher.update(buffer, 0,
                                     bytesRead);
                             if (cipherText != null) {
-                                out1.write(cipherText);
+                                fileOut.write(cipherText);
                             }
                         }
 
                         byte[] cipherText = cipher.doFinal();
                         if (cipherText != null) {
-                            out1.write(cipherText);
+                            fileOut.write(cipherText);
                         }
-                        out1.flush();
-                        out1.close();
+                        fileOut.flush();
+                        fileOut.close();
 
                     }
                 }
@@ -299,9 +297,9 @@ public class ZipUtil {
             throw e;
         } finally {
             zin.close();
-            if (out1 != null) {
-                out1.flush();
-                out1.close();
+            if (fileOut != null) {
+                fileOut.flush();
+                fileOut.close();
             }
         }
     }
