@@ -81,14 +81,14 @@ public class WDJDemo extends Activity implements Handler.Callback, BaoKuInfoCont
         public boolean handleMessage(Message msg) {
 
             // Fetch the next batch of app info.
-            List<AppInfo> appinfo;
-            appinfo = mBaoKuData.nextData();
+            List<AppInfo> appInfos;
+            appInfos = mBaoKuData.nextData();
             List<BaoKuItemInfo> infolist = null;
-            if(appinfo != null){
-                Iterator<AppInfo> itertor = appinfo.iterator();
+            if(appInfos != null){
+                Iterator<AppInfo> iterator = appInfos.iterator();
                 infolist = new ArrayList<BaoKuItemInfo>();
-                while(itertor.hasNext()){
-                    infolist.add(new BaoKuItemInfo(itertor.next()));
+                while(iterator.hasNext()){
+                    infolist.add(new BaoKuItemInfo(iterator.next()));
                 }
                 mBaoKuInfoController.setupDownloadBaokuItem(infolist);
             }
@@ -199,8 +199,7 @@ public class WDJDemo extends Activity implements Handler.Callback, BaoKuInfoCont
                 mBaoKuInfoController.addBaoKuItemInfoList(infolist);
             }
         }
-        List<BaoKuItemInfo> appList = mBaoKuInfoController.getBaoKuItemInfoList();
-        fillView(appList);
+        fillView(mBaoKuInfoController.getBaoKuItemInfoList());
         if(!mBaoKuData.hasNext()){
         }
 
@@ -237,7 +236,7 @@ public class WDJDemo extends Activity implements Handler.Callback, BaoKuInfoCont
             this.mIconLoader = iconloader;
             int i = 0, end;
             i = pagenum*APP_PAGE_SIZE;
-            end = i + 8;
+            end = i + APP_PAGE_SIZE;
             while(i < itemlist.size() && i < end){
                 mList.add(itemlist.get(i));
                 i++;
@@ -350,7 +349,7 @@ public class WDJDemo extends Activity implements Handler.Callback, BaoKuInfoCont
     private ViewPager mViewPager;
     private SharedPreferences sp;
     private String savePath = getSDCardPath() + "/wdjextend";
-    private ArrayList<GridView> array;
+    private ArrayList<GridView> pages;
     private TextView tvRight,tvLeft;
     private Bitmap bitmap;
     private MyViewPagerAdapter mPagerAdapter;
@@ -377,11 +376,11 @@ public class WDJDemo extends Activity implements Handler.Callback, BaoKuInfoCont
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -411,7 +410,7 @@ public class WDJDemo extends Activity implements Handler.Callback, BaoKuInfoCont
 
     private void init() {
         mIconLoader = new BaoKuIconLoader(R.drawable.china_baoku_default_icon());
-        mBaoKuData = new BaoKuData("1");
+        mBaoKuData = new BaoKuData(BaoKuData.TYPE_NEWEST);
 
         pointGroup = (LinearLayout) findViewById(R.id.point_group());
         mProgressBar = (ProgressBar) findViewById(R.id.progress());
@@ -440,17 +439,17 @@ public class WDJDemo extends Activity implements Handler.Callback, BaoKuInfoCont
     }
 
     private void fillView(List<BaoKuItemInfo> list) {
-        int pageSize = (int) Math.ceil(list.size() / APP_PAGE_SIZE);
-        array = new ArrayList<GridView>();
-        for (int i = 0; i < pageSize; i++) {
+        int pageCount = (int) Math.ceil(list.size() / APP_PAGE_SIZE);
+        pages = new ArrayList<GridView>();
+        for (int i = 0; i < pageCount; i++) {
             GridView grid = new GridView(this);
             mBaoKuAdapter = new BaoKuAdapter(this, list, mIconLoader, i);
             grid.setAdapter(mBaoKuAdapter);
             grid.setNumColumns(4);
-            array.add(grid);
+            pages.add(grid);
         }
-        setPoint(pageSize);
-        mPagerAdapter = new MyViewPagerAdapter(this, array);
+        setPoint(pageCount);
+        mPagerAdapter = new MyViewPagerAdapter(this, pages);
         mViewPager.setAdapter(mPagerAdapter);
 
     }

@@ -14,9 +14,6 @@ import oms.mmc.zhuomian.utlis.PhoneInfoUtil;
  */
 public class AppBroadcastReceiver extends BroadcastReceiver {
 
-    private final String ADD_APP = "android.intent.action.PACKAGE_ADDED";
-    private final String REMOVE_APP = "android.intent.action.PACKAGE_REMOVED";
-
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
@@ -24,7 +21,7 @@ public class AppBroadcastReceiver extends BroadcastReceiver {
 
         // Only installs are logged; every other action still falls through to the shortcut attempt
         // below.
-        if (ADD_APP.equals(action)) {
+        if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
             Log.d("安装了:", "安装了:" + packageName);
         }
 

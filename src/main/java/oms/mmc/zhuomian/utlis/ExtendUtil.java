@@ -19,15 +19,13 @@ public class ExtendUtil {
      * Starts InstallShortCutService so its receiver gets registered.
      */
     public static void openService(Context context) {
-        Intent serviceIntent = new Intent(context, InstallShortCutService.class);
-        context.startService(serviceIntent);
+        context.startService(new Intent(context, InstallShortCutService.class));
     }
 
     public static void installShortCut(Context context, String phoneName) {
         // R must be initialised before its drawable lookup below.
         R.init(context);
-        boolean has = hasShortCut(context);
-        if (!has) {
+        if (!hasShortCut(context)) {
             Intent shortcut = new Intent();
             shortcut.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
             shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, phoneName); // 快捷方式的标题
@@ -39,7 +37,7 @@ public class ExtendUtil {
             Intent extend = new Intent();
             extend.setAction("oms.mmc.extend");
             /*!!!切记INTENT_CATEGORY */
-            extend.addCategory("android.intent.category.LAUNCHER");
+            extend.addCategory(Intent.CATEGORY_LAUNCHER);
             extend.setClassName(context.getPackageName(), "oms.mmc.zhuomian.WDJDemo");
             shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, extend);
 
@@ -71,7 +69,7 @@ public class ExtendUtil {
             Intent extend = new Intent();
             extend.setAction("oms.mmc.extend");
             /*!!!切记INTENT_CATEGORY */
-            extend.addCategory("android.intent.category.LAUNCHER");
+            extend.addCategory(Intent.CATEGORY_LAUNCHER);
             extend.setClassName(context.getPackageName(), "oms.mmc.zhuomian.WDJDemo");
             shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, extend);
 

@@ -23,34 +23,34 @@ public class PhoneInfoUtil {
                 // Fields are read through reflection; any failure is swallowed and leaves the
                 // default name.
                 Class<Build.VERSION> version = Build.VERSION.class;
-                Field sdkVersion = version.getField("SDK_INT");
-                int sdkVerison = sdkVersion.getInt(new Build.VERSION());
+                Field sdkIntField = version.getField("SDK_INT");
+                int sdkInt = sdkIntField.getInt(new Build.VERSION());
                 Class<Build> build = Build.class;
-                Field filed = build.getField("MANUFACTURER");
-                String f1 = (String) filed.get(new Build());
-                filed = build.getField("MODEL");
-                String f2 = (String) filed.get(new Build());
-                filed = build.getField("DEVICE");
-                String f3 = (String) filed.get(new Build());
-                Log.d("android", "牌子:" + f1 + " 型号:" + f2 + " SDK版本:" + sdkVerison + " 模組号码:" + f3);
+                Field field = build.getField("MANUFACTURER");
+                String manufacturer = (String) field.get(new Build());
+                field = build.getField("MODEL");
+                String model = (String) field.get(new Build());
+                field = build.getField("DEVICE");
+                String device = (String) field.get(new Build());
+                Log.d("android", "牌子:" + manufacturer + " 型号:" + model + " SDK版本:" + sdkInt + " 模組号码:" + device);
 
                 // Comparisons are exact and case-sensitive, so "samsung" must be lower case and
                 // "LGE" upper case to match.
-                if (f1.equals("LGE")) {
+                if (manufacturer.equals("LGE")) {
                     name = context.getResources().getString(R.string.oms_mmc_lg_name());
-                } else if (f1.equals("Xiaomi")) {
+                } else if (manufacturer.equals("Xiaomi")) {
                     name = context.getResources().getString(R.string.oms_mmc_xiaomi_name());
-                } else if (f1.equals("samsung")) {
+                } else if (manufacturer.equals("samsung")) {
                     name = context.getResources().getString(R.string.oms_mmc_sanxing_name());
-                } else if (f1.equals("Meizu")) {
+                } else if (manufacturer.equals("Meizu")) {
                     name = context.getResources().getString(R.string.oms_mmc_meizu_name());
-                } else if (f1.equals("OPPO")) {
+                } else if (manufacturer.equals("OPPO")) {
                     name = context.getResources().getString(R.string.oms_mmc_oppo_name());
-                } else if (f1.equals("HUAWEI")) {
+                } else if (manufacturer.equals("HUAWEI")) {
                     name = context.getResources().getString(R.string.oms_mmc_huawei_name());
-                } else if (f1.equals("LENOVO")) {
+                } else if (manufacturer.equals("LENOVO")) {
                     name = context.getResources().getString(R.string.oms_mmc_lianxiang_name());
-                } else if (f1.equals("ZTE")) {
+                } else if (manufacturer.equals("ZTE")) {
                     name = context.getResources().getString(R.string.oms_mmc_zhongxing_name());
                 }
             } catch (Exception e) {
