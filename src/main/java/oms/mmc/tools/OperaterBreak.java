@@ -235,12 +235,12 @@ public class OperaterBreak implements ViewEvent {
 				// 1, 2, 3; the third call gives 3, which passes the check, and the flag keeps it
 				// from firing again.
 				int openCount = preference.getInt("opentimes", 0);
-				boolean isFirst = preference.getBoolean("isfirst", false);
+				boolean hasAutoOpened = preference.getBoolean("isfirst", false);
 				
 				// The count is saved before the check so that every call adds one, including the
 				// one that opens the page.
 				preference.edit().putInt("opentimes", openCount+=1).commit();
-				if(openCount > 2 && !isFirst) {
+				if(openCount > 2 && !hasAutoOpened) {
 					preference.edit().putBoolean("isfirst", true).commit();
 					BaoKuBarActivity.goBaoKu(mContext, true);
 				}

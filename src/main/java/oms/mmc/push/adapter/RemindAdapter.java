@@ -12,6 +12,7 @@ import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.text.format.DateUtils;
 import android.text.format.Time;
 import android.widget.RemoteViews;
 
@@ -95,7 +96,7 @@ public class RemindAdapter extends TrendsAdapter<TrendsService> {
 		if (pushData.isFirstUse()) {
 			// On first use, the last notification time is set one day back so the first run counts
 			// as overdue.
-			pushData.setLastNotificationTime(nowTime - 86400000);
+			pushData.setLastNotificationTime(nowTime - DateUtils.DAY_IN_MILLIS);
 			pushData.setTitle(null);
 			pushData.setNotificationContent(null);
 		}
@@ -199,7 +200,7 @@ public class RemindAdapter extends TrendsAdapter<TrendsService> {
 				stCalendar.setTimeInMillis(pushData.getSendTime());
 			}// 此处根据获取的通知开始时间进行
 
-			pushData.deletePushedTitle(nowTime - 86400000, nowTime + 12 * 3600 * 1000);
+			pushData.deletePushedTitle(nowTime - DateUtils.DAY_IN_MILLIS, nowTime + 12 * 3600 * 1000);
 
 			String pendingTitle = pushData.getTitle();
 			L.d("before push,notifyTime=" + stCalendar.getTime());
@@ -254,7 +255,7 @@ public class RemindAdapter extends TrendsAdapter<TrendsService> {
 							launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 							launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
 							PendingIntent appIntent = pushAdapter.action1(launchIntent, context);
-							getNotification(context, params, appIntent, text);
+							showNotification(context, params, appIntent, text);
 						} else if ("2".equals(pushData.getAction())) {
 							Uri uri = Uri.parse(pushData.getActionContent());
 							intent.setAction(Intent.ACTION_VIEW);
@@ -266,21 +267,21 @@ public class RemindAdapter extends TrendsAdapter<TrendsService> {
 								break;
 							}
 							PendingIntent appIntent = pushAdapter.action2(intent, context);
-							getNotification(context, params, appIntent, text);
+							showNotification(context, params, appIntent, text);
 						} else if ("3".equals(pushData.getAction())) {
 							// The notification id is used as the data URI, so the intent carries
 							// data before it is wrapped.
 							intent.setData(Uri.parse(params[2] + ""));
 							PendingIntent appIntent = pushAdapter.action3(intent, context);
-							getNotification(context, params, appIntent, text);
+							showNotification(context, params, appIntent, text);
 						} else if ("4".equals(pushData.getAction())) {
 							intent.setData(Uri.parse(params[2] + ""));
 							PendingIntent appIntent = pushAdapter.action4(intent, context);
-							getNotification(context, params, appIntent, text);
+							showNotification(context, params, appIntent, text);
 						} else if ("5".equals(pushData.getAction())) {
 							intent.setData(Uri.parse(params[2] + ""));
 							PendingIntent appIntent = pushAdapter.action5(intent, context);
-							getNotification(context, params, appIntent, text);
+							showNotification(context, params, appIntent, text);
 						}
 						// The title is recorded as pushed so the same notice is not shown twice.
 						pushData.addOrUpdatePushTitle();
@@ -301,7 +302,7 @@ public class RemindAdapter extends TrendsAdapter<TrendsService> {
 	 * Builds and posts the custom-layout notification. text[0] is the title and text[1] is the
 	 * body. Params are laid out as described above.
 	 */
-	private static void getNotification(final Context context, int params[], PendingIntent contentIntent, String[] text) {
+	private static void showNotification(final Context context, int params[], PendingIntent contentIntent, String[] text) {
 		R.init(context);
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		StringBuffer appName = new StringBuffer(context.getResources().getString(params[0]));
@@ -321,22 +322,22 @@ public class RemindAdapter extends TrendsAdapter<TrendsService> {
 
 	}
 
-	private static void getNotification(Context context, int[] params, Class<?> cls, String[] text) {
+	private static void showNotification(Context context, int[] params, Class<?> cls, String[] text) {
 		Intent intent = new Intent(context, cls);
 		intent.setAction(Intent.ACTION_MAIN);
 		intent.addCategory(Intent.CATEGORY_LAUNCHER);
 
-		getNotification(context, params, intent, text);
+		showNotification(context, params, intent, text);
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		getNotification(context, params, contentIntent, text);
+		showNotification(context, params, contentIntent, text);
 	}
 
 	/**
 	 * Routes the tap through a redirect service, which receives the real target intent as
 	 * "enter_intent".
 	 */
-	private static void getNotification(Context context, int[] params, Intent intent, String[] text) {
+	private static void showNotification(Context context, int[] params, Intent intent, String[] text) {
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// Gives the target intent data from the notification id when it has none.
@@ -351,7 +352,7 @@ public class RemindAdapter extends TrendsAdapter<TrendsService> {
 		// Request code 0 with FLAG_UPDATE_CURRENT means each new notice overwrites the extras of
 		// the previous pending intent.
 		PendingIntent contentIntent = PendingIntent.getService(context, 0, pushRedirect, PendingIntent.FLAG_UPDATE_CURRENT);
-		getNotification(context, params, contentIntent, text);
+		showNotification(context, params, contentIntent, text);
 	}
 
 	/**
