@@ -329,7 +329,7 @@ public class QuestionPageS extends Activity implements IChange {
 	}
 
 	/**
-	 * Callback from the size dialog. It stores the absolute size, position + 12, so position 4
+	 * Callback from the size dialog. It stores the absolute size, offset + 12, so offset 4
 	 * saves and applies 16.
 	 */
 	public void change(int offset) {
